@@ -1,0 +1,1300 @@
+package com.draleria.magicorgan31;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.PowerManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.draleria.magicorgan31.rate.AppRater;
+import com.draleria.magicorgan31.utils.SysApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.billthefarmer.mididriver.MidiDriver;
+
+/**
+ * Screen with a playable keyboard that sends MIDI notes 60 to 76 through MidiDriver, six looping
+ * background tracks on toggles, a player for a user-picked audio file and a microphone recorder.
+ * Key touches arrive through onTouch, and the instrument comes from the launching intent's
+ * "message" extra.
+ */
+public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriver.OnMidiStartListener
+{
+    private Button Rate1;
+    private Button Help1;
+    private Button Moreapps1;
+    private com.google.android.gms.ads.AdView mAdView;
+	private SoundPool soundPool;
+    private Button RecButton1;
+    private Button StopButton1;
+    private MediaRecorder mRecorder;
+    MediaPlayer mPlayer1 = null;
+    MediaPlayer mPlayer2 = null;
+    MediaPlayer mPlayer3 = null;
+    MediaPlayer mPlayer4 = null;
+    MediaPlayer mPlayer5 = null;
+    MediaPlayer mPlayer6 = null;
+    private Button BuyPro1;
+    private static final String LOG_TAG = "AudioRecording";
+    private static String mFileName;
+    PowerManager powerManager = null;
+    PowerManager.WakeLock wakeLock = null;
+    protected MidiDriver midi;
+    private int tunesAdd = 0;
+    private long lastBackTimestamp = 0L;
+    private Map<Integer, Integer> tunesSoundMap = new HashMap<Integer, Integer>();
+    private InterstitialAd mInterstitialAd;
+    /**
+     * These request codes must match the literals used in the calls: 0 for the picker, 1 for
+     * recording permissions, 2 for read access.
+     */
+    private static final int REQUEST_CODE_SELECT_AUDIO_FILE = 0;
+    public String Audioaa;
+    private Button startButton;
+    private Button pauseButton;
+    private Button stopButton;
+    private Button browseAudioFileButton;
+    private MediaPlayer audioPlayer = null;
+    private Uri audioFileUri = null;
+    private String recordedFileName;
+    private boolean audioIsPlaying = false;
+    private static final int REQUEST_CODE_READ_EXTERNAL_PERMISSION = 2;
+    public static final String TAG_PLAY_AUDIO = "PLAY_AUDIO";
+    public static final int REQUEST_AUDIO_PERMISSION_CODE = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        // requestWindowFeature must run before any content is set, so it stays ahead of
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_osnovna10);
+		AppRater.setPackageName(getApplicationContext().getPackageName());
+        AppRater.app_launched(this);
+        SysApplication.getInstance().addActivity(this);
+        powerManager = (PowerManager) getSystemService(Activity.POWER_SERVICE);
+        // Created here but held only between onResume and onPause; FULL_WAKE_LOCK keeps the screen
+        // on while playing.
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
+        Toast.makeText(getApplicationContext(), "Loading sounds... please wait !", Toast.LENGTH_LONG).show();
+        try
+        {
+            Thread.sleep(100L);
+            Toast.makeText(getApplicationContext(), "Sounds loaded", 0).show();
+        }
+        catch(InterruptedException interruptedexception)
+        {
+            interruptedexception.printStackTrace();
+        }
+        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+        AdRequest adrequest = (new AdRequest.Builder()).build();
+        mAdView.loadAd(adrequest);
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener()
+        {
+
+            @Override
+            public void onAdFailedToLoad(int i)
+            {
+            }
+
+            @Override
+            public void onAdLeftApplication()
+            {
+            }
+
+            @Override
+            public void onAdOpened()
+            {
+            }
+
+            @Override
+            public void onAdLoaded()
+            {
+            }
+
+            @Override
+            public void onAdClicked()
+            {
+            }
+
+            @Override
+            public void onAdClosed()
+            {
+            }
+        });
+        startButton = (Button)findViewById(R.id.button8);
+        pauseButton = (Button)findViewById(R.id.button10);
+        stopButton = (Button)findViewById(R.id.button7);
+        RecButton1 = (Button)findViewById(R.id.button11);
+        StopButton1 = (Button)findViewById(R.id.button12);
+        Moreapps1 = (Button)findViewById(R.id.buttonMoreApps);
+        Help1 = (Button)findViewById(R.id.buttonHelp);
+        Rate1 = (Button)findViewById(R.id.buttonRate);
+        BuyPro1 = (Button)findViewById(R.id.buypro);
+        RecButton1.setEnabled(true);
+        StopButton1.setEnabled(false);
+        final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        // 3 is AudioManager.STREAM_MUSIC. The bar's range is the device's own maximum for that
+        // stream, so its steps map one to one onto system volume steps.
+        int i = audioManager.getStreamMaxVolume(3);
+        int j = audioManager.getStreamVolume(3);
+        SeekBar seekbar = (SeekBar)findViewById(R.id.seekBar3);
+        seekbar.setMax(i);
+        seekbar.setProgress(j);
+        seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        {
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekbar)
+            {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekbar)
+            {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean flag)
+            {
+                // Flags 0 changes the volume without showing the system volume panel or playing a
+                // tone.
+                audioManager.setStreamVolume(3, progress, 0);
+            }
+        });
+        final AudioManager audioManager1 = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        int k = audioManager1.getStreamMaxVolume(3);
+        int l = audioManager1.getStreamVolume(3);
+        SeekBar seekbar1 = (SeekBar)findViewById(R.id.seekBar4);
+        seekbar1.setMax(k);
+        seekbar1.setProgress(l);
+        seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        {
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekbar)
+            {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekbar)
+            {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean flag1)
+            {
+                // Maps the bar linearly onto MediaPlayer's per-player scale, where 1.0 is full
+                // volume: progress 5 gives 0.5, progress 10 gives 1.0. Only the picked-file player
+                // is affected.
+                float f = (float)progress * 0.1F;
+                if(audioPlayer != null)
+                    audioPlayer.setVolume(f, f);
+            }
+        });
+        AudioManager audioManager2 = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        int i1 = audioManager2.getStreamMaxVolume(3);
+        int j1 = audioManager2.getStreamVolume(3);
+        SeekBar seekbar2 = (SeekBar)findViewById(R.id.seekBar5);
+        seekbar2.setMax(i1);
+        seekbar2.setProgress(j1);
+        seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        {
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekbar)
+            {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekbar)
+            {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean flag2)
+            {
+                // Same scale for all six loop players. Only players that exist now are changed; a
+                // loop switched on later starts at full volume until the bar moves again.
+                float f = (float)progress * 0.1F;
+                if(mPlayer1 != null)
+                    mPlayer1.setVolume(f, f);
+                if(mPlayer2 != null)
+                    mPlayer2.setVolume(f, f);
+                if(mPlayer3 != null)
+                    mPlayer3.setVolume(f, f);
+                if(mPlayer4 != null)
+                    mPlayer4.setVolume(f, f);
+                if(mPlayer5 != null)
+                    mPlayer5.setVolume(f, f);
+                if(mPlayer6 != null)
+                    mPlayer6.setVolume(f, f);
+            }
+        });
+        browseAudioFileButton = (Button)findViewById(R.id.button6);
+        browseAudioFileButton.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+			public void onClick (View view)
+            {
+                // 0 is PERMISSION_GRANTED. Without it, code 2 is requested and
+                // onRequestPermissionsResult opens the picker on grant.
+                if(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0)
+                {
+                    String as[] = {
+                        "android.permission.READ_EXTERNAL_STORAGE"
+                    };
+                    ActivityCompat.requestPermissions(Oktava2a.this, as, 2);
+                } else
+                {
+                    selectAudioFile();
+                }
+            }
+
+            
+        });
+        startButton.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+
+            @Override
+            public void onClick(View view)
+            {
+                startButton.setEnabled(false);
+                pauseButton.setEnabled(true);
+                stopButton.setEnabled(true);
+                stopButton.setEnabled(true);
+                String s = Audioaa;
+                // Only a player that is currently playing is torn down here. After Pause the old
+                // player survives with audioIsPlaying false, so the null check below skips
+                // creation and start() resumes it from the paused position.
+                stopCurrentPlayAudio();
+                try
+                {
+                    if(audioPlayer == null)
+                    {
+                        audioPlayer = new MediaPlayer();
+                        Log.d("PLAY_AUDIO", s);
+                        // Audioaa comes from onActivityResult as a bare path segment, so a picked
+                        // file normally takes the Uri branch rather than the URL branch.
+                        if(s.toLowerCase().startsWith("http://"))
+                        {
+                            // 3 is STREAM_MUSIC, the stream the first seek bar controls.
+                            audioPlayer.setAudioStreamType(3);
+                            audioPlayer.setDataSource(s);
+                        } else
+                        if(audioFileUri != null)
+                            audioPlayer.setDataSource(getApplicationContext(), audioFileUri);
+                        audioPlayer.prepare();
+                    }
+                }
+                catch(IOException ioexception)
+                {
+                    Log.e("PLAY_AUDIO", ioexception.getMessage(), ioexception);
+                }
+                audioPlayer.start();
+                audioIsPlaying = true;
+                if(TextUtils.isEmpty(s));
+                if(!audioIsPlaying)
+                {
+                    Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        stopButton.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+			public void onClick(View view)
+            {
+                if(audioIsPlaying)
+                {
+                    // Released and nulled so the next Play builds a fresh player from the current
+                    // source.
+                    audioPlayer.stop();
+                    audioPlayer.release();
+                    audioPlayer = null;
+                    audioIsPlaying = false;
+                    startButton.setEnabled(true);
+                    pauseButton.setEnabled(false);
+                    stopButton.setEnabled(false);
+                    Toast.makeText(getApplicationContext(), "Stopped !", Toast.LENGTH_LONG).show();
+                }
+            }
+
+            
+        });
+        pauseButton.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+			public void onClick( View view)
+            {
+                if(audioIsPlaying)
+                {
+                    // The player is kept, not released, so a later Play resumes it. Clearing
+                    // audioIsPlaying also makes Stop ignore presses until Play runs again.
+                    audioPlayer.pause();
+                    startButton.setEnabled(true);
+                    pauseButton.setEnabled(false);
+                    stopButton.setEnabled(true);
+                    Toast.makeText(getApplicationContext(), "Paused !", Toast.LENGTH_LONG).show();
+                    audioIsPlaying = false;
+                }
+            }
+
+             
+        });
+        RecButton1.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View v)
+            {
+                try
+                {
+                	if(CheckPermissions())
+                	{
+		                RecButton1.setEnabled(false);
+		                StopButton1.setEnabled(true);
+		                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
+		                // The file lands in the public Music directory as
+		                // "<app_name>-yyyyMMdd-HHmmss.mp3"; Locale.US keeps the digits ASCII
+		                // whatever the device locale. Two recordings started in the same second
+		                // share a name.
+		                mFileName = (new StringBuilder()).append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)).append(File.separator).append(getString(R.string.app_name)).append("-").append(simpledateformat.format(new Date())).append(".mp3").toString();
+		                recordedFileName = mFileName;
+		                mRecorder = new MediaRecorder();
+		                // 1 is AudioSource.MIC, 2 OutputFormat.MPEG_4 and 3 AudioEncoder.AAC, so
+		                // the file holds MPEG-4 AAC data whatever its extension. This order keeps
+		                // MediaRecorder's rule of source, then format, then encoder, all before
+		                // prepare().
+		                mRecorder.setAudioSource(1);
+		                mRecorder.setOutputFormat(2);
+		                mRecorder.setAudioEncoder(3);
+		                mRecorder.setOutputFile(mFileName);
+		                try
+		                {
+		                    mRecorder.prepare();
+		                    mRecorder.start();
+		                    RecButton1 = (Button)findViewById(R.id.button11);
+		                    RecButton1.setBackgroundResource(R.drawable.rec2);
+		                    StopButton1 = (Button)findViewById(R.id.button12);
+		                    StopButton1.setBackgroundResource(R.drawable.rec3);
+		                    Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
+		                }
+		                catch(IOException ioexception2)
+		                {
+		                    Log.e("AudioRecording", "prepare() failed");
+		                    AlertDialog alertdialog = new AlertDialog.Builder(Oktava2a.this).create();
+		                    alertdialog.setTitle("Recording can't be started");
+		                    alertdialog.setMessage("ERROR : You don't have compatible recording capability on this \u00A0device ( some devices don't support this type of recording ) . Recording path can't be created on this device and SD card . Get manufacturer help for\u00A0 this problem ! . REC buttons will be disabled");
+		                    alertdialog.setIcon(R.drawable.rec1);
+		                    alertdialog.setButton(-1, "OK", new android.content.DialogInterface.OnClickListener()
+		                    {
+
+		                        @Override
+		                        public void onClick(DialogInterface dialoginterface, int i)
+		                        {
+		                        }
+		                    });
+		                    alertdialog.show();
+		                    // Both record buttons end disabled after a failed prepare, as the
+		                    // dialog tells the user.
+		                    RecButton1.setBackgroundResource(R.drawable.rec2);
+		                    RecButton1.setEnabled(false);
+		                    StopButton1.setEnabled(false);
+	                	}
+                	}
+                    else
+                    {
+                        RequestPermissions();
+                    }
+                }
+                catch(IllegalStateException illegalstateexception)
+                {
+                    illegalstateexception.printStackTrace();
+                }
+            }
+
+        });
+        StopButton1.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View v)
+            {
+            	   try
+                   {
+            		   RecButton1.setEnabled(true);
+            		   StopButton1.setEnabled(false);
+            		   RecButton1 = (Button)findViewById(R.id.button11);
+	                   RecButton1.setBackgroundResource(R.drawable.rec1);
+	                   StopButton1 = (Button)findViewById(R.id.button12);
+	                   StopButton1.setBackgroundResource(R.drawable.rec4);
+                  
+	                   if (mRecorder == null)
+	                       mRecorder = new MediaRecorder();
+	                   if(mRecorder != null)
+	                   {
+	                       // stop() finalizes the file and release() frees the recorder; mRecorder
+	                       // is then nulled so the next record press builds a fresh one.
+	                       mRecorder.stop();
+	                       mRecorder.release();
+	                   }
+	                   mRecorder = null;
+                   
+                       AlertDialog alertdialog = new AlertDialog.Builder(Oktava2a.this).create();
+                       alertdialog.setTitle("Recording Stopped");
+                       // recordedFileName keeps the last path built by the record handler and
+                       // names it in the dialog.
+                       alertdialog.setMessage((new StringBuilder()).append("file created :").append(recordedFileName).toString());
+                       alertdialog.setIcon(R.drawable.rec1);
+                       alertdialog.setButton(-1, "OK", new android.content.DialogInterface.OnClickListener()
+                       {
+
+                           public void onClick(DialogInterface dialoginterface, int i)
+                           {
+                               Toast.makeText(getApplicationContext(), "Open your file browser for record track !", Toast.LENGTH_LONG).show();
+                           }
+                       });
+                       alertdialog.show();
+                   }
+                   catch(IllegalStateException illegalstateexception)
+                   {
+                       illegalstateexception.printStackTrace();
+                   }
+           	}
+        });
+        Moreapps1.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View view)
+            {
+                try
+                {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExampleDev")));
+                }
+                catch(ActivityNotFoundException activitynotfoundexception)
+                {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/developer?id=ExampleDev")));
+                }
+            }
+        });
+        Help1.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View view)
+            {
+                Intent intent = new Intent(Oktava2a.this, Help1.class);
+                startActivity(intent);
+            }
+
+
+        });
+        Rate1.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View view)
+            {
+                startActivity(getRateIntent());
+            }
+
+        });
+        BuyPro1.setOnClickListener(new android.view.View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View view)
+            {
+                String s = getPackageName();
+                try
+                {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(s).append("pro").toString())));
+                }
+                catch(ActivityNotFoundException activitynotfoundexception1)
+                {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(s).append("pro").toString())));
+                }
+            }
+
+        });
+        ((ToggleButton)findViewById(R.id.toggleButton1)).setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener()
+        {
+
+
+            @Override
+            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            {
+                if(on)
+                {
+                    // MediaPlayer.create returns a player already prepared, so start() can follow
+                    // directly. Each toggle owns one loop player whose field is nulled on release,
+                    // so the volume bar and back handler skip it.
+                    mPlayer1 = MediaPlayer.create(Oktava2a.this, R.raw.x1a);
+                    mPlayer1.start();
+                    mPlayer1.setLooping(true);
+                } else
+                if(mPlayer1 != null)
+                {
+                    if(mPlayer1.isPlaying())
+                        mPlayer1.stop();
+                    // stop() is skipped for a player that is not playing; release() frees it in
+                    // either case.
+                    mPlayer1.release();
+                    mPlayer1 = null;
+                }
+            }
+        });
+        ((ToggleButton)findViewById(R.id.toggleButton2)).setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener()
+        {
+
+
+            @Override
+            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            {
+                if(on)
+                {
+                    mPlayer2 = MediaPlayer.create(Oktava2a.this, R.raw.x2a);
+                    mPlayer2.start();
+                    mPlayer2.setLooping(true);
+                } else
+                if(mPlayer2 != null)
+                {
+                    if(mPlayer2.isPlaying())
+                        mPlayer2.stop();
+                    mPlayer2.release();
+                    mPlayer2 = null;
+                }
+            }
+        });
+
+        ((ToggleButton)findViewById(R.id.toggleButton3)).setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener()
+        {
+
+
+            @Override
+            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            {
+                if(on)
+                {
+                    mPlayer3 = MediaPlayer.create(Oktava2a.this, R.raw.x3a);
+                    mPlayer3.start();
+                    mPlayer3.setLooping(true);
+                } else
+                if(mPlayer3 != null)
+                {
+                    if(mPlayer3.isPlaying())
+                        mPlayer3.stop();
+                    mPlayer3.release();
+                    mPlayer3 = null;
+                }
+            }
+        });
+
+        ((ToggleButton)findViewById(R.id.toggleButton4)).setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener()
+        {
+
+
+            @Override
+            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            {
+                if(on)
+                {
+                    mPlayer4 = MediaPlayer.create(Oktava2a.this, R.raw.x4a);
+                    mPlayer4.start();
+                    mPlayer4.setLooping(true);
+                } else
+                if(mPlayer4 != null)
+                {
+                    if(mPlayer4.isPlaying())
+                        mPlayer4.stop();
+                    mPlayer4.release();
+                    mPlayer4 = null;
+                }
+            }
+        });
+        ((ToggleButton)findViewById(R.id.toggleButton5)).setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener()
+        {
+
+
+            @Override
+            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            {
+                if(on)
+                {
+                    mPlayer5 = MediaPlayer.create(Oktava2a.this, R.raw.x5a);
+                    mPlayer5.start();
+                    mPlayer5.setLooping(true);
+                } else
+                if(mPlayer5 != null)
+                {
+                    if(mPlayer5.isPlaying())
+                        mPlayer5.stop();
+                    mPlayer5.release();
+                    mPlayer5 = null;
+                }
+            }
+        });
+
+        ((ToggleButton)findViewById(R.id.toggleButton6)).setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener()
+        {
+
+
+            @Override
+            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            {
+                if(on)
+                {
+                    mPlayer6 = MediaPlayer.create(Oktava2a.this, R.raw.x6a);
+                    mPlayer6.start();
+                    mPlayer6.setLooping(true);
+                } else
+                if(mPlayer6 != null)
+                {
+                    if(mPlayer6.isPlaying())
+                        mPlayer6.stop();
+                    mPlayer6.release();
+                    mPlayer6 = null;
+                }
+            }
+        });
+        ((ImageView)findViewById(R.id.imageView2)).setImageResource(R.drawable.display9);
+        midi = new MidiDriver();
+        // Each key view is looked up by id and skipped if absent, so a layout without some keys
+        // still loads; all keys share this activity as touch listener.
+        View view = findViewById(R.id.s00_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.c00_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.s01_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.c01_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.s02_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.s03_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.c03_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.s04_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.c04_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.s05_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.c05_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.s06_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.s07_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.c07_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.s08_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.c08_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        view = findViewById(R.id.s09_btn);
+        if(view != null)
+            view.setOnTouchListener(this);
+        // The listener is set here and the driver started only in onResume, so the start callback
+        // is already registered when the driver comes up.
+        if(midi != null)
+        {
+            midi.setOnMidiStartListener(this);
+        }
+    }
+
+    @Override
+	protected void onResume()
+	{
+        super.onResume();
+        // The wake lock is held only while the activity is in the foreground; every acquire here
+        // is balanced by the release in onPause.
+        wakeLock.acquire();
+        // The driver is started and stopped with the activity, so onMidiStart, and with it the
+        // program change, follows each resume.
+        if(midi != null)
+            midi.start();
+    }
+
+    @Override
+	protected void onPause()
+	{
+        super.onPause();
+        wakeLock.release();
+        if(midi != null)
+            midi.stop();
+    }
+
+	public boolean onTouch(View view, android.view.MotionEvent pressedButton)
+	{
+		// 0 is ACTION_DOWN and 1 is ACTION_UP; every other action, including a cancel, sends
+		// nothing.
+		switch(pressedButton.getAction())
+        {
+        case 0:
+            // key pressed: note on
+            switch(view.getId())
+            {
+            // 144 is 0x90, note-on on channel 0; the note number is the second byte and 124 the
+            // velocity. Keys run chromatically from 60 up to 76, so the ids skip c02 and c06 where
+            // no note lies between 64 and 65 or between 71 and 72.
+            case R.id.s00_btn: 
+                sendMidi(144, 60, 124);
+                // Each press writes the same message three times, and the release branch writes
+                // three note-offs for the same key, so keep the counts matched when changing
+                // either side.
+                sendMidi(144, 60, 124);
+                sendMidi(144, 60, 124);
+                break;
+
+            case R.id.c00_btn: 
+                sendMidi(144, 61, 124);
+                sendMidi(144, 61, 124);
+                sendMidi(144, 61, 124);
+                break;
+
+            case R.id.s01_btn: 
+                sendMidi(144, 62, 124);
+                sendMidi(144, 62, 124);
+                sendMidi(144, 62, 124);
+                break;
+
+            case R.id.c01_btn: 
+                sendMidi(144, 63, 124);
+                sendMidi(144, 63, 124);
+                sendMidi(144, 63, 124);
+                break;
+
+            case R.id.s02_btn: 
+                sendMidi(144, 64, 124);
+                sendMidi(144, 64, 124);
+                sendMidi(144, 64, 124);
+                
+                break;
+
+            case R.id.s03_btn: 
+                sendMidi(144, 65, 124);
+                sendMidi(144, 65, 124);
+                sendMidi(144, 65, 124);
+                break;
+
+            case R.id.c03_btn: 
+                sendMidi(144, 66, 124);
+                sendMidi(144, 66, 124);
+                sendMidi(144, 66, 124);
+                break;
+
+            case R.id.s04_btn: 
+                sendMidi(144, 67, 124);
+                sendMidi(144, 67, 124);
+                sendMidi(144, 67, 124);
+                break;
+
+            case R.id.c04_btn: 
+                sendMidi(144, 68, 124);
+                sendMidi(144, 68, 124);
+                sendMidi(144, 68, 124);
+                break;
+
+            case R.id.s05_btn: 
+                sendMidi(144, 69, 124);
+                sendMidi(144, 69, 124);
+                sendMidi(144, 69, 124);
+                break;
+
+            case R.id.c05_btn: 
+                sendMidi(144, 70, 124);
+                sendMidi(144, 70, 124);
+                sendMidi(144, 70, 124);
+                break;
+
+            case R.id.s06_btn: 
+                sendMidi(144, 71, 124);
+                sendMidi(144, 71, 124);
+                sendMidi(144, 71, 124);
+                break;
+
+            case R.id.s07_btn: 
+                sendMidi(144, 72, 124);
+                sendMidi(144, 72, 124);
+                sendMidi(144, 72, 124);
+                
+                break;
+
+            case R.id.c07_btn: 
+                sendMidi(144, 73, 124);
+                sendMidi(144, 73, 124);
+                sendMidi(144, 73, 124);
+                
+                break;
+
+            case R.id.s08_btn: 
+                sendMidi(144, 74, 124);
+                sendMidi(144, 74, 124);
+                sendMidi(144, 74, 124);
+                
+                break;
+
+            case R.id.c08_btn: 
+                sendMidi(144, 75, 124);
+                sendMidi(144, 75, 124);
+                sendMidi(144, 75, 124);
+                
+                break;
+
+            case R.id.s09_btn: 
+                sendMidi(144, 76, 124);
+                sendMidi(144, 76, 124);
+                sendMidi(144, 76, 124);
+                
+                break;
+
+            default:
+                return false;
+            }
+            // performClick runs only for recognised keys and only on press, so click listeners and
+            // accessibility see one click per key press.
+            view.performClick();
+            break;
+            
+            
+
+        case 1:
+            // key released: note off
+            switch(view.getId())
+            {
+            // 128 is 0x80, note-off on channel 0, with velocity 0. Each key must send the same
+            // note number here as in its press case, or that note keeps sounding.
+            case R.id.s00_btn: 
+                sendMidi(128, 60, 0);
+                sendMidi(128, 60, 0);
+                sendMidi(128, 60, 0);
+                break;
+
+            case R.id.c00_btn: 
+                sendMidi(128, 61, 0);
+                sendMidi(128, 61, 0);
+                sendMidi(128, 61, 0);
+                break;
+
+            case R.id.s01_btn: 
+                sendMidi(128, 62, 0);
+                sendMidi(128, 62, 0);
+                sendMidi(128, 62, 0);
+                break;
+
+            case R.id.c01_btn: 
+               sendMidi(128, 63, 0);
+                sendMidi(128, 63, 0);
+                sendMidi(128, 63, 0);
+               
+                break;
+
+            case R.id.s02_btn: 
+               sendMidi(128, 64, 0);
+                sendMidi(128, 64, 0);
+                sendMidi(128, 64, 0);
+                
+                break;
+
+            case R.id.s03_btn: 
+               sendMidi(128, 65, 0);
+                sendMidi(128, 65, 0);
+                sendMidi(128, 65, 0);
+               
+                break;
+
+            case R.id.c03_btn: 
+               sendMidi(128, 66, 0);
+                sendMidi(128, 66, 0);
+                sendMidi(128, 66, 0);
+               
+                break;
+
+            case R.id.s04_btn: 
+               sendMidi(128, 67, 0);
+                sendMidi(128, 67, 0);
+                sendMidi(128, 67, 0);
+                
+                break;
+
+            case R.id.c04_btn: 
+               sendMidi(128, 68, 0);
+                sendMidi(128, 68, 0);
+                sendMidi(128, 68, 0);
+               
+                break;
+
+            case R.id.s05_btn: 
+               sendMidi(128, 69, 0);
+                sendMidi(128, 69, 0);
+                sendMidi(128, 69, 0);
+               
+                break;
+
+            case R.id.c05_btn: 
+              sendMidi(128, 70, 0);
+                sendMidi(128, 70, 0);
+                sendMidi(128, 70, 0);
+               
+                break;
+
+            case R.id.s06_btn: 
+               sendMidi(128, 71, 0);
+                sendMidi(128, 71, 0);
+                sendMidi(128, 71, 0);
+                break;
+
+            case R.id.s07_btn: 
+              sendMidi(128, 72, 0);
+                sendMidi(128, 72, 0);
+                sendMidi(128, 72, 0);
+               
+                break;
+
+            case R.id.c07_btn: 
+               sendMidi(128, 73, 0);
+                sendMidi(128, 73, 0);
+                sendMidi(128, 73, 0);
+               
+                break;
+
+            case R.id.s08_btn: 
+               sendMidi(128, 74, 0);
+               sendMidi(128, 74, 0);
+               sendMidi(128, 74, 0);
+               
+                break;
+
+            case R.id.c08_btn: 
+               sendMidi(128, 75, 0);
+                sendMidi(128, 75, 0);
+                sendMidi(128, 75, 0);
+               
+                break;
+
+            case R.id.s09_btn: 
+                sendMidi(128, 76, 0);
+                sendMidi(128, 76, 0);
+                sendMidi(128, 76, 0);
+                
+                break;
+
+            default:
+                return false;
+            }
+            break;
+        }
+        // Returning false leaves the event unconsumed, so the view's own touch handling still runs
+        // after the MIDI message is sent.
+        return false;
+    }
+
+    @Override
+	public void onMidiStart()
+    {
+        // Called by the driver once it has started. The program change goes out before anything
+        // else so notes played afterwards use the chosen instrument.
+        sendMidi();
+        int ai[] = midi.config();
+        String s = getResources().getString(R.string.format);
+        String.format(Locale.getDefault(), s, new Object[] {
+            Integer.valueOf(ai[0]), Integer.valueOf(ai[1]), Integer.valueOf(ai[2]), Integer.valueOf(ai[3])
+        });
+    }
+
+    /**
+     * Writes a three-byte channel message: status, then two data bytes. Callers pass values 0 to
+     * 255; anything wider loses its high bits in the cast.
+     */
+    protected void sendMidi(int i, int j, int k)
+    {
+        byte abyte0[] = new byte[3];
+        // The casts keep the low eight bits, so 144 becomes the byte -112, which still has the
+        // 0x90 bit pattern. Data bytes 0 to 127 pass unchanged.
+        abyte0[0] = (byte)i;
+        abyte0[1] = (byte)j;
+        abyte0[2] = (byte)k;
+        midi.write(abyte0);
+    }
+
+    @Override
+	protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    // program change to the instrument passed in the "message" extra
+    protected void sendMidi()
+    {
+        byte abyte0[] = new byte[2];
+        // -64 is the byte 0xC0, program change on channel 0, which takes a single data byte.
+        abyte0[0] = -64;
+        // The extra must be a decimal string from -128 to 127; parseByte throws
+        // NumberFormatException for a missing or out-of-range value. Program numbers in MIDI run 0
+        // to 127.
+        abyte0[1] = Byte.parseByte(getIntent().getStringExtra("message"));
+        midi.write(abyte0);
+    }
+
+
+    private void selectAudioFile()
+    {
+        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        intent.setType("audio/*");
+        // 0 is the request code onActivityResult checks for.
+        startActivityForResult(intent, 0);
+        Toast.makeText(getApplicationContext(), "Please press PLAY button \u00A0to play ", Toast.LENGTH_LONG).show();
+    }
+
+    protected void onActivityResult(int i, int j, Intent intent)
+    {
+        // Request code 0 is the one selectAudioFile passes and -1 is RESULT_OK, so a cancelled
+        // picker leaves the previous file and button states unchanged.
+        if(i == 0 && j == -1)
+        {
+            audioFileUri = intent.getData();
+            String s = audioFileUri.getLastPathSegment();
+            Audioaa = s;
+            startButton.setEnabled(true);
+            stopButton.setEnabled(false);
+        }
+    }
+
+    private void stopCurrentPlayAudio()
+    {
+        // A paused player is kept, which is what lets Play resume it instead of rebuilding it.
+        if(audioPlayer != null && audioPlayer.isPlaying())
+        {
+            audioPlayer.stop();
+            audioPlayer.release();
+            audioPlayer = null;
+        }
+    }
+
+    private boolean playSound(int id, MotionEvent event)
+    {
+        if(event == null || event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            soundPool.play(tunesSoundMap.get(id + tunesAdd).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
+        } else
+        if(event != null && event.getAction() != 1)
+        {
+            event.getAction();
+        }
+        return false;
+    }
+
+   @Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+   {
+        boolean flag;
+        boolean flag1;
+        // Code 1 is the recording request. A grant does not start recording; the user presses
+        // record again.
+        switch(requestCode)
+        {
+        case 2:
+        default:
+            break;
+
+        case 1:
+            if(grantResults.length > 0)
+            {
+                if(grantResults[0] == 0)
+                    flag = true;
+                else
+                    flag = false;
+                // Index 1 relies on RequestPermissions asking for exactly two permissions,
+                // RECORD_AUDIO then WRITE_EXTERNAL_STORAGE; changing that array changes what these
+                // flags mean. 0 is PERMISSION_GRANTED.
+                if(grantResults[1] == 0)
+                    flag1 = true;
+                else
+                    flag1 = false;
+                if(flag && flag1)
+                    Toast.makeText(getApplicationContext(), "Permission Granted", Toast.LENGTH_LONG).show();
+                else
+                    Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_LONG).show();
+            }
+            break;
+        }
+        // Code 2 comes from the folder button and opens the picker on grant. An empty result
+        // array, as on a cancelled request, does nothing.
+        if(requestCode == 2 && grantResults.length > 0)
+            if(grantResults[0] == 0)
+                selectAudioFile();
+            else
+                Toast.makeText(getApplicationContext(), "You denied read external storage permission.", Toast.LENGTH_LONG).show();
+    }
+
+    
+    public boolean CheckPermissions()
+    {
+        int i = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        int j = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO");
+        int k = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
+        // 0 is PERMISSION_GRANTED. The record handler starts recording only when all three are
+        // granted.
+        return i == 0 && j == 0 && k == 0;
+    }
+
+    /**
+     * Request code 1 is handled in onRequestPermissionsResult, which expects results in this
+     * order.
+     */
+    private void RequestPermissions()
+    {
+        ActivityCompat.requestPermissions(this, new String[] {
+            "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"
+        }, 1);
+    }
+
+    private Intent getRateIntent()
+    {
+        String s;
+        // The market scheme is used only when some app handles it, otherwise the browser link. The
+        // id here is fixed, not taken from getPackageName().
+        if(isMarketAppInstalled())
+            s = "market://details";
+        else
+            s = "https://play.google.com/store/apps/details";
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[] {
+            s, "com.draleria.magicorgan31"
+        })));
+        int i = Build.VERSION.SDK_INT;
+        intent.addFlags(1208483840);
+        return intent;
+    }
+
+    private boolean isMarketAppInstalled()
+    {
+        return getPackageManager().queryIntentActivities(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=anyText")), 0).size() > 0;
+    }
+
+    @Override
+	public void onBackPressed()
+    {
+        // super.onBackPressed() runs first, then the loop players are released so they stop
+        // sounding once the screen closes. The picked-file player is released here only while it
+        // is playing.
+        super.onBackPressed();
+        if(mPlayer1 != null)
+        {
+            if(mPlayer1.isPlaying())
+                mPlayer1.stop();
+            mPlayer1.release();
+            mPlayer1 = null;
+        }
+        if(mPlayer2 != null)
+        {
+            if(mPlayer2.isPlaying())
+                mPlayer2.stop();
+            mPlayer2.release();
+            mPlayer2 = null;
+        }
+        if(mPlayer3 != null)
+        {
+            if(mPlayer3.isPlaying())
+                mPlayer3.stop();
+            mPlayer3.release();
+            mPlayer3 = null;
+        }
+        if(mPlayer4 != null)
+        {
+            if(mPlayer4.isPlaying())
+                mPlayer4.stop();
+            mPlayer4.release();
+            mPlayer4 = null;
+        }
+        if(mPlayer5 != null)
+        {
+            if(mPlayer5.isPlaying())
+                mPlayer5.stop();
+            mPlayer5.release();
+            mPlayer5 = null;
+        }
+        if(mPlayer6 != null)
+        {
+            if(mPlayer6.isPlaying())
+                mPlayer6.stop();
+            mPlayer6.release();
+            mPlayer6 = null;
+        }
+        if(audioPlayer != null && audioPlayer.isPlaying())
+        {
+            audioPlayer.stop();
+            audioPlayer.release();
+            audioPlayer = null;
+        }
+        // The interstitial is shown only if it finished loading; otherwise the press just logs.
+        if(mInterstitialAd.isLoaded())
+            mInterstitialAd.show();
+        else
+            Log.d("TAG", "The interstitial wasn't loaded yet.");
+    }
+
+    
+    
+}
