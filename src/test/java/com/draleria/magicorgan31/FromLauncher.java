@@ -1,0 +1,84 @@
+package com.draleria.magicorgan31;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the keyboard screens as a user does: the launcher starts, its entry is tapped, and the
+ * screen it starts is created with the intent the launcher sent.
+ */
+final class FromLauncher {
+    // What each launcher entry must open, in the launcher's order, and the program it sends.
+    static final String[] SCREENS = {"Oktava1a", "Oktava1b", "Oktava1c", "Oktava1d", "Oktava1e", "Oktava1f",
+            "Oktava1g", "Oktava1h", "Oktava2a", "Oktava2b", "Oktava2c", "Oktava2d"};
+    static final String[] PROGRAMS = {"16", "17", "18", "19", "20", "21", "22", "23", "52", "53", "54", "19"};
+
+    private FromLauncher() {
+    }
+
+    static Activity launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.draleria.magicorgan31");
+        String name = Robolectric.setupActivity(Activity.class).getPackageManager()
+                .queryIntentActivities(main, 0).get(0).activityInfo.name;
+        try {
+            return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the launcher's entry (0-based) and returns the intent it starts. */
+    static Intent tap(Activity launcher, int entry) {
+        buttons(launcher.getWindow().getDecorView()).get(entry).performClick();
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** Opens screen number entry (0-based) from the launcher, created, started and resumed. */
+    static Activity open(int entry) {
+        Intent intent = tap(launcher(), entry);
+        assertEquals(SCREENS[entry], intent.getComponent().getShortClassName().substring(1));
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of the screen, read as the screen's own code holds it. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Activity screen, String name) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static List<Button> buttons(View view) {
+        List<Button> found = new ArrayList<>();
+        if (view instanceof Button) {
+            found.add((Button) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(buttons(group.getChildAt(i)));
+            }
+        }
+        return found;
+    }
+}
