@@ -408,6 +408,13 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				 
 				 @Override
 				 public void onClick(View v) {
+				 			// no audio file chosen yet
+				 			if (TextUtils.isEmpty(Audioaa)) {
+				 				Toast.makeText(getApplicationContext(),
+				 				        "Please choose audio file to play from Folder button.",
+				 				        Toast.LENGTH_LONG).show();
+				 				return;
+				 			}
 				 			// While a file plays, Start is disabled and Pause and Stop are
 				 			// enabled.
 				 			startButton.setEnabled(false);
@@ -439,12 +446,6 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				 	}
 				 			audioPlayer.start();
 				 			audioIsPlaying = true;
-				 			boolean emptyUrl = TextUtils.isEmpty(audioUrl);
-				 			if (!audioIsPlaying) {
-				 				Toast.makeText(getApplicationContext(),
-				 		             "Please choose audio file to play from Folder button.",
-				 		                Toast.LENGTH_LONG).show();
-				 	}
 				 		}
 				 	});
 				 	// Event for Stop Button

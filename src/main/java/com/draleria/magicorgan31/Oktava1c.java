@@ -340,6 +340,12 @@ public class Oktava1c extends Activity implements
 
           @Override
           public void onClick(View v) {
+            // no audio file chosen yet
+            if (TextUtils.isEmpty(Audioaa)) {
+                Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.",
+                        Toast.LENGTH_LONG).show();
+                return;
+            }
             startButton.setEnabled(false);
             pauseButton.setEnabled(true);
             stopButton.setEnabled(true);
@@ -371,13 +377,6 @@ public class Oktava1c extends Activity implements
               }
               audioPlayer.start();
               audioIsPlaying=true;
-
-
-            TextUtils.isEmpty(playAudioUrl);
-              if (!audioIsPlaying) {
-                  Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.",
-                          Toast.LENGTH_LONG).show();
-              }
           }
       });
 

@@ -293,6 +293,11 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		startButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// no audio file chosen yet
+				if (TextUtils.isEmpty(Audioaa)) {
+					Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				startButton.setEnabled(false);
 				pauseButton.setEnabled(true);
 				stopButton.setEnabled(true);
@@ -324,11 +329,6 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 				// Start playing
 				audioPlayer.start();
 				audioIsPlaying = true;
-
-				TextUtils.isEmpty(url);
-				if (!audioIsPlaying) {
-					Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
-				}
 			}
 		});
 

@@ -326,6 +326,13 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // no audio file chosen yet
+                if (TextUtils.isEmpty(Audioaa)) {
+                    Toast.makeText(getApplicationContext(),
+                            "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG)
+                            .show();
+                    return;
+                }
 
                 // Start disables itself and enables pause and stop. Pause and stop each enable
                 // start again.
@@ -366,14 +373,6 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
 
                 audioPlayer.start();
                 audioIsPlaying = true;
-
-                TextUtils.isEmpty(audioPath);
-                if (!audioIsPlaying) {
-                    //Nothing to play.
-                    Toast.makeText(getApplicationContext(),
-                            "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG)
-                            .show();
-                }
             }
         });
 

@@ -322,6 +322,11 @@ MidiDriver.OnMidiStartListener {
 	        startButton.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
+	            	// no audio file chosen yet
+	            	if (TextUtils.isEmpty(Audioaa)) {
+	            		Toast.makeText(getApplicationContext(),"Please choose audio file to play from Folder button.",Toast.LENGTH_LONG).show();
+	            		return;
+	            	}
 	            	
 	            	startButton.setEnabled(false);
 					pauseButton.setEnabled(true);
@@ -354,14 +359,6 @@ MidiDriver.OnMidiStartListener {
 	                // Start the player.
 	                audioPlayer.start();
 	                audioIsPlaying = true;
-	                if (TextUtils.isEmpty(audioUrl)) {
-	                    if (!audioIsPlaying) {
-	                    	
-	                        Toast.makeText(getApplicationContext(),"Please choose audio file to play from Folder button.",Toast.LENGTH_LONG).show();
-	                    }
-	                }
-	                
-	                
 	            }
 	        });
 

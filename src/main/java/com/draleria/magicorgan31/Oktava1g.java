@@ -364,6 +364,12 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		startButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// no audio file chosen yet
+				if (TextUtils.isEmpty(Audioaa)) {
+					Toast.makeText(
+							getApplicationContext(),"Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				startButton.setEnabled(false);
 				pauseButton.setEnabled(true);
 				stopButton.setEnabled(true);
@@ -395,13 +401,6 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 				}
 				audioPlayer.start();
 				audioIsPlaying = true;
-
-				TextUtils.isEmpty(path);
-				if (!audioIsPlaying) {
-					Toast.makeText(
-							getApplicationContext(),"Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
-				}
-
 			}
 		});
 

@@ -415,6 +415,12 @@ public class Oktava1h extends Activity implements
 			@Override
 			public void onClick(View v)
 			{
+				// no audio file chosen yet
+				if (TextUtils.isEmpty(Audioaa))
+				{
+					Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				startButton.setEnabled(false);
 				pauseButton.setEnabled(true);
 				stopButton.setEnabled(true);
@@ -455,10 +461,6 @@ public class Oktava1h extends Activity implements
 						audioPlayer.start();
 
 						audioIsPlaying = true;
-
-						if (TextUtils.isEmpty(path) && audioIsPlaying == false)
-							Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
-
 					}
 		});
 

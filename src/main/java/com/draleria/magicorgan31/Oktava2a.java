@@ -301,6 +301,12 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             @Override
             public void onClick(View view)
             {
+                // no audio file chosen yet
+                if (TextUtils.isEmpty(Audioaa))
+                {
+                    Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 startButton.setEnabled(false);
                 pauseButton.setEnabled(true);
                 stopButton.setEnabled(true);
@@ -335,11 +341,6 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                 }
                 audioPlayer.start();
                 audioIsPlaying = true;
-                if(TextUtils.isEmpty(s));
-                if(!audioIsPlaying)
-                {
-                    Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
-                }
             }
         });
         stopButton.setOnClickListener(new android.view.View.OnClickListener()

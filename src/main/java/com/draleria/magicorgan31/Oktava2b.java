@@ -354,6 +354,12 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
             @Override
             public void onClick(View view)
             {
+                // no audio file chosen yet
+                if (TextUtils.isEmpty(Audioaa))
+                {
+                    Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // Start disables itself and enables Pause and Stop before playback begins.
                 startButton.setEnabled(false);
@@ -394,16 +400,6 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
 
                 audioPlayer.start();
                 audioIsPlaying = true;
-
-
-                if ( !( TextUtils.isEmpty(userInput)) )
-                {
-
-                }
-
-                if (!audioIsPlaying) {
-                    Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
-                }
             }
         });
 

@@ -303,6 +303,11 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 
             @Override
             public void onClick(View v) {
+                // no audio file chosen yet
+                if (TextUtils.isEmpty(Audioaa)) {
+                    Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 startButton.setEnabled(false);
                 pauseButton.setEnabled(true);
@@ -335,12 +340,6 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
                 }
                 audioPlayer.start();
                 audioIsPlaying = true;
-
-                if (TextUtils.isEmpty(myUrl) || audioIsPlaying) {
-                    // nothing to do
-                } else {
-                    Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
-                }
             }
         });
 

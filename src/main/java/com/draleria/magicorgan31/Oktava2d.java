@@ -300,6 +300,11 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                // no audio file chosen yet
+                if (TextUtils.isEmpty(Audioaa)) {
+                    Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 startButton.setEnabled(false);
                 pauseButton.setEnabled(true);
                 stopButton.setEnabled(true);
@@ -331,13 +336,6 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                 audioPlayer.start();
                 // The stop and pause handlers act only while this flag is true.
                 audioIsPlaying = true;
-
-
-
-                TextUtils.isEmpty(tmpAudioPath);
-                if (!audioIsPlaying) {
-                    Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
-                }
             }
         });
 

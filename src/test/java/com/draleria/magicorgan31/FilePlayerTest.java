@@ -1,0 +1,118 @@
+package com.draleria.magicorgan31;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilePlayerTest {
+    private static final String CHOOSE = "Please choose audio file to play from Folder button.";
+
+    @Test
+    public void playWithNoFileChosenSaysSoAndStartsNothing() {
+        for (int entry = 0; entry < 12; entry++) {
+            Activity screen = FromLauncher.open(entry);
+            screen.findViewById(R.id.button8).performClick();
+            assertEquals(FromLauncher.SCREENS[entry], CHOOSE, ShadowToast.getTextOfLatestToast());
+            assertNull(FromLauncher.SCREENS[entry], FromLauncher.field(screen, "audioPlayer"));
+        }
+    }
+
+    @Test
+    public void folderOpensThePickerAskingForReadPermissionFirst() {
+        for (int entry = 0; entry < 12; entry++) {
+            String name = FromLauncher.SCREENS[entry];
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            Activity screen = FromLauncher.open(entry);
+            ShadowActivity shadow = shadowOf(screen);
+            screen.findViewById(R.id.button6).performClick();
+            ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+            assertEquals(name, Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+            assertFalse(name, pickerOpened(shadow));
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            assertTrue(name, pickerOpened(shadow));
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            screen.findViewById(R.id.button6).performClick();
+            assertTrue(name, pickerOpened(shadow));
+        }
+    }
+
+    @Test
+    public void chosenFilePlaysPausesResumesAndStops() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri song = Uri.parse("content://media/external/audio/media/42");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), song),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        for (int entry = 0; entry < 12; entry++) {
+            String name = FromLauncher.SCREENS[entry];
+            Activity screen = FromLauncher.open(entry);
+            Button play = screen.findViewById(R.id.button8);
+            Button pause = screen.findViewById(R.id.button10);
+            Button stop = screen.findViewById(R.id.button7);
+            screen.findViewById(R.id.button6).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+            shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(song));
+            assertButtons(name + " picked", play, true, pause, true, stop, false);
+
+            play.performClick();
+            MediaPlayer player = FromLauncher.field(screen, "audioPlayer");
+            assertEquals(name, DataSource.toDataSource(RuntimeEnvironment.getApplication(), song),
+                    shadowOf(player).getDataSource());
+            assertEquals(name, State.STARTED, shadowOf(player).getState());
+            assertButtons(name + " playing", play, false, pause, true, stop, true);
+
+            pause.performClick();
+            assertEquals(name, State.PAUSED, shadowOf(player).getState());
+            assertButtons(name + " paused", play, true, pause, false, stop, true);
+
+            play.performClick();
+            assertSame(name, player, FromLauncher.field(screen, "audioPlayer"));
+            assertEquals(name, State.STARTED, shadowOf(player).getState());
+
+            stop.performClick();
+            assertEquals(name, State.END, shadowOf(player).getState());
+            assertNull(name, FromLauncher.field(screen, "audioPlayer"));
+            assertButtons(name + " stopped", play, true, pause, false, stop, false);
+        }
+    }
+
+    // Whether the screens started the audio/* picker since the last look.
+    private static boolean pickerOpened(ShadowActivity shadow) {
+        boolean opened = false;
+        for (ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult(); started != null;
+             started = shadow.getNextStartedActivityForResult()) {
+            opened |= Intent.ACTION_GET_CONTENT.equals(started.intent.getAction()) && "audio/*".equals(started.intent.getType());
+        }
+        return opened;
+    }
+
+    private static void assertButtons(String when, Button play, boolean playOn, Button pause, boolean pauseOn,
+                                      Button stop, boolean stopOn) {
+        assertEquals(when + ": Play", playOn, play.isEnabled());
+        assertEquals(when + ": Pause", pauseOn, pause.isEnabled());
+        assertEquals(when + ": Stop", stopOn, stop.isEnabled());
+    }
+}
