@@ -682,10 +682,6 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 					    
 					    
 					    BuyPro1.setOnClickListener(
-								new OnClickListener(){
-									
-									public void onClick(View v) {
-										BuyPro1.setOnClickListener(
 												
 												
 												new OnClickListener(){
@@ -707,10 +703,8 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 			            
 								
 						
-					}
 							
 							
-					});
 					    
 					    
 					    

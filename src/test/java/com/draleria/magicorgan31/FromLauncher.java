@@ -70,13 +70,18 @@ final class FromLauncher {
     }
 
     static List<Button> buttons(View view) {
-        List<Button> found = new ArrayList<>();
-        if (view instanceof Button) {
-            found.add((Button) view);
+        return views(view, Button.class);
+    }
+
+    /** The views of a type in a view tree, in layout order. */
+    static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                found.addAll(buttons(group.getChildAt(i)));
+                found.addAll(views(group.getChildAt(i), type));
             }
         }
         return found;
