@@ -57,13 +57,13 @@ final class FromLauncher {
         }
     }
 
-    /** A field of the screen, read as the screen's own code holds it. */
+    /** A field of a screen (or other object of the app), as its own code holds it. */
     @SuppressWarnings("unchecked")
-    static <T> T field(Activity screen, String name) {
+    static <T> T field(Object owner, String name) {
         try {
-            java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return (T) field.get(screen);
+            return (T) field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
