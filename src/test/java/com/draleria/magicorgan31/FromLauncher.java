@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +31,9 @@ final class FromLauncher {
     static Activity launcher() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.draleria.magicorgan31");
-        String name = Robolectric.setupActivity(Activity.class).getPackageManager()
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0).get(0).activityInfo.name;
-        try {
-            return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return start(name, main);
     }
 
     /** Taps the launcher's entry (0-based) and returns the intent it starts. */
@@ -49,9 +46,13 @@ final class FromLauncher {
     static Activity open(int entry) {
         Intent intent = tap(launcher(), entry);
         assertEquals(SCREENS[entry], intent.getComponent().getShortClassName().substring(1));
+        return start(intent.getComponent().getClassName(), intent);
+    }
+
+    // Creates, starts and resumes the named activity with the intent, as the system would.
+    private static Activity start(String className, Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            return Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

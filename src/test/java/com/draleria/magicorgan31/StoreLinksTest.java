@@ -45,25 +45,20 @@ public class StoreLinksTest {
     }
 
     @Test
-    public void storeButtonsOpenTheWebPagesWithoutAStoreApp() {
-        for (int entry = 0; entry < 12; entry++) {
-            String name = FromLauncher.SCREENS[entry];
-            Activity screen = FromLauncher.open(entry);
-            assertEquals(name, "https://play.google.com/store/apps/" + PAGE, tap(screen, R.id.buttonRate));
-            assertTrue(name, tap(screen, R.id.buttonMoreApps).startsWith("http://play.google.com/store/apps/developer?id="));
-            assertEquals(name, "https://play.google.com/store/apps/" + PAGE + "pro", tap(screen, R.id.buypro));
-        }
+    public void storeButtonsOpenTheStoreAppWhenOneAnswersElseTheWebPages() {
+        opensOnEveryScreen("https://play.google.com/store/apps/", "http://play.google.com/store/apps/developer?id=");
+        handles("store", "market");
+        opensOnEveryScreen("market://", "market://search?q=pub:");
     }
 
-    @Test
-    public void storeButtonsOpenTheStoreAppWhenOneAnswers() {
-        handles("store", "market");
+    // Rate opens the app's page, More apps the publisher's, Buy Pro the pro app's, each on one tap.
+    private static void opensOnEveryScreen(String store, String publisher) {
         for (int entry = 0; entry < 12; entry++) {
             String name = FromLauncher.SCREENS[entry];
             Activity screen = FromLauncher.open(entry);
-            assertEquals(name, "market://" + PAGE, tap(screen, R.id.buttonRate));
-            assertTrue(name, tap(screen, R.id.buttonMoreApps).startsWith("market://search?q=pub:"));
-            assertEquals(name, "market://" + PAGE + "pro", tap(screen, R.id.buypro));
+            assertEquals(name, store + PAGE, tap(screen, R.id.buttonRate));
+            assertTrue(name, tap(screen, R.id.buttonMoreApps).startsWith(publisher));
+            assertEquals(name, store + PAGE + "pro", tap(screen, R.id.buypro));
         }
     }
 
