@@ -18,8 +18,8 @@ public class AppRater {
     private static final String KEY_FIRST_LAUNCH = "date_firstlaunch";
     private static final String KEY_DONT_SHOW = "dontshowagain";
     // The prompt shows from the 7th launch on, and not before 3 days after the first launch.
-    static final int LAUNCHES_UNTIL_PROMPT = 7;
-    static final int DAYS_UNTIL_PROMPT = 3;
+    private static final int LAUNCHES_UNTIL_PROMPT = 7;
+    private static final int DAYS_UNTIL_PROMPT = 3;
 
     // The package whose store page Rate opens.
     private static String packageName;
