@@ -110,8 +110,8 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
     private MediaPlayer audioPlayer = null;
     private Uri audioFileUri = null;
     /**
-     * True only between a successful start and the next pause or stop. Pause and stop do nothing
-     * while it is false.
+     * True only between a successful start and the next pause or stop. Pause does nothing while it
+     * is false.
      */
     private boolean audioIsPlaying = false;
     /**
@@ -361,6 +361,13 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                     }
                 } catch (IOException ioe) {
                     Log.e(TAG_PLAY_AUDIO, ioe.getMessage(), ioe);
+                    // The file can't be opened: the player is freed and Play is ready for another file.
+                    audioPlayer.release();
+                    audioPlayer = null;
+                    startButton.setEnabled(true);
+                    pauseButton.setEnabled(false);
+                    stopButton.setEnabled(false);
+                    return;
                 }
                 audioPlayer.start();
                 audioIsPlaying = true;
@@ -370,7 +377,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (audioIsPlaying) {
+                if (audioPlayer != null) {
                     audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
@@ -1082,6 +1089,11 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
             // Audioaa holds only the last path segment of the Uri. The start button checks it for
             // emptiness, while playback of local files uses audioFileUri.
             Audioaa = audioFileUri.getLastPathSegment();
+            // A paused player holds the file chosen before; it is freed so Play opens the new one.
+            if (audioPlayer != null && !audioIsPlaying) {
+                audioPlayer.release();
+                audioPlayer = null;
+            }
             startButton.setEnabled(true);
             stopButton.setEnabled(false);
 

@@ -443,6 +443,13 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				 				}
 				 	} catch (IOException ex) {
 				 				Log.e(TAG_PLAY_AUDIO, ex.getMessage(), ex);
+				 				// The file can't be opened: the player is freed and Play is ready for another file.
+				 				audioPlayer.release();
+				 				audioPlayer = null;
+				 				startButton.setEnabled(true);
+				 				pauseButton.setEnabled(false);
+				 				stopButton.setEnabled(false);
+				 				return;
 				 	}
 				 			audioPlayer.start();
 				 			audioIsPlaying = true;
@@ -453,7 +460,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				 		 
 				 			@Override
 				 			public void onClick(View v) {
-				 				if (audioIsPlaying) {
+				 				if (audioPlayer != null) {
 				 					audioPlayer.stop();
 				 					audioPlayer.release();
 				 					audioPlayer = null;
@@ -1349,6 +1356,11 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 	        // were.
 	        audioFileUri = data.getData();
 	        Audioaa = audioFileUri.getLastPathSegment();
+	      // A paused player holds the file chosen before; it is freed so Play opens the new one.
+	      if (audioPlayer != null && !audioIsPlaying) {
+	      	audioPlayer.release();
+	      	audioPlayer = null;
+	      }
 	      startButton.setEnabled(true);
 			stopButton.setEnabled(false);
 				

@@ -374,6 +374,13 @@ public class Oktava1c extends Activity implements
               }
               } catch (IOException e) {
                   Log.e(TAG_PLAY_AUDIO, e.getMessage(), e);
+                  // The file can't be opened: the player is freed and Play is ready for another file.
+                  audioPlayer.release();
+                  audioPlayer = null;
+                  startButton.setEnabled(true);
+                  pauseButton.setEnabled(false);
+                  stopButton.setEnabled(false);
+                  return;
               }
               audioPlayer.start();
               audioIsPlaying=true;
@@ -383,7 +390,7 @@ public class Oktava1c extends Activity implements
         stopButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-              if(audioIsPlaying){
+              if(audioPlayer != null){
                   // A stopped player cannot be started again, so it is released and nulled. The
                   // next Play builds a new one from the current selection.
                   audioPlayer.stop();
@@ -1253,6 +1260,11 @@ public class Oktava1c extends Activity implements
                 Audioaa = audioFileUri.getLastPathSegment();
 
                 // Stop stays disabled until Play starts the newly picked file.
+                // A paused player holds the file chosen before; it is freed so Play opens the new one.
+                if (audioPlayer != null && !audioIsPlaying) {
+                    audioPlayer.release();
+                    audioPlayer = null;
+                }
                 startButton.setEnabled(true);
                 stopButton.setEnabled(false);
 

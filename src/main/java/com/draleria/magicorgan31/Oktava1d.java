@@ -325,6 +325,13 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 					}
 				} catch (IOException e) {
 					Log.e(TAG_PLAY_AUDIO, e.getMessage(), e);
+					// The file can't be opened: the player is freed and Play is ready for another file.
+					audioPlayer.release();
+					audioPlayer = null;
+					startButton.setEnabled(true);
+					pauseButton.setEnabled(false);
+					stopButton.setEnabled(false);
+					return;
 				}
 				// Start playing
 				audioPlayer.start();
@@ -335,7 +342,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		stopButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (audioIsPlaying) {
+				if (audioPlayer != null) {
 					audioPlayer.stop();
 					audioPlayer.release();
 					audioPlayer = null;
@@ -1098,6 +1105,12 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			// for an http prefix.
 			audioaa = audioFileUri.getLastPathSegment();
 			Audioaa = audioaa;
+			// A paused player holds the file chosen before; it is freed so Play opens the new one.
+			if (audioPlayer != null && !audioIsPlaying)
+			{
+				audioPlayer.release();
+				audioPlayer = null;
+			}
 			startButton.setEnabled(true);
 			stopButton.setEnabled(false);
 		}

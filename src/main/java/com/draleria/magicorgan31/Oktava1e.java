@@ -369,6 +369,13 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                     }
                 } catch (IOException e) {
                     Log.e(TAG_PLAY_AUDIO, e.getMessage(), e);
+                    // The file can't be opened: the player is freed and Play is ready for another file.
+                    audioPlayer.release();
+                    audioPlayer = null;
+                    startButton.setEnabled(true);
+                    pauseButton.setEnabled(false);
+                    stopButton.setEnabled(false);
+                    return;
                 }
 
                 audioPlayer.start();
@@ -381,9 +388,9 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             @Override
             public void onClick(View v) {
 
-                // Acts only while audioIsPlaying is true. Releasing the player and nulling the
+                // Acts on a playing or paused player. Releasing the player and nulling the
                 // field makes the next start build a fresh one from the current file.
-                if (audioIsPlaying) {
+                if (audioPlayer != null) {
 
                     audioPlayer.stop();
 
@@ -1115,6 +1122,11 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
 
                     // A newly picked file enables play and disables stop. The pause button keeps
                     // its current state.
+                    // A paused player holds the file chosen before; it is freed so Play opens the new one.
+                    if (audioPlayer != null && !audioIsPlaying) {
+                        audioPlayer.release();
+                        audioPlayer = null;
+                    }
                     startButton.setEnabled(true);
                     stopButton.setEnabled(false);
 

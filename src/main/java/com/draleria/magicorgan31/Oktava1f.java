@@ -355,6 +355,13 @@ MidiDriver.OnMidiStartListener {
 	                    }
 	                } catch (IOException e) {
 	                    Log.e(TAG_PLAY_AUDIO, e.getMessage(), e);
+	                    // The file can't be opened: the player is freed and Play is ready for another file.
+	                    audioPlayer.release();
+	                    audioPlayer = null;
+	                    startButton.setEnabled(true);
+	                    pauseButton.setEnabled(false);
+	                    stopButton.setEnabled(false);
+	                    return;
 	                }
 	                // Start the player.
 	                audioPlayer.start();
@@ -365,9 +372,8 @@ MidiDriver.OnMidiStartListener {
 	        stopButton.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	            	// Acts only while audioIsPlaying is true. Pause clears that flag, so a paused
-	            	// player is neither stopped nor released here.
-	            	if (audioIsPlaying) {
+	            	// Acts on a playing or paused player: it is stopped and released here.
+	            	if (audioPlayer != null) {
 	            		audioPlayer.stop();
 	            		audioPlayer.release();
 	            		audioPlayer = null; // we have already release the audioPlayer, so set it
@@ -1043,6 +1049,11 @@ MidiDriver.OnMidiStartListener {
              // audioFileUri.
              Audioaa=audioFileUri.getLastPathSegment();
             // Enable the play button.
+            // A paused player holds the file chosen before; it is freed so Play opens the new one.
+            if (audioPlayer != null && !audioIsPlaying) {
+                audioPlayer.release();
+                audioPlayer = null;
+            }
             startButton.setEnabled(true);
             // Stop stays disabled until play is pressed for the new file.
             stopButton.setEnabled(false);

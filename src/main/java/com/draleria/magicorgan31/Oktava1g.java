@@ -398,6 +398,13 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 					}
 				} catch (IOException e) {
 					Log.e(TAG_PLAY_AUDIO, e.getMessage(), e);
+					// The file can't be opened: the player is freed and Play is ready for another file.
+					audioPlayer.release();
+					audioPlayer = null;
+					startButton.setEnabled(true);
+					pauseButton.setEnabled(false);
+					stopButton.setEnabled(false);
+					return;
 				}
 				audioPlayer.start();
 				audioIsPlaying = true;
@@ -408,9 +415,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		stopButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Stop acts only while audioIsPlaying is true. Pause clears that flag, so Stop
-				// pressed after Pause leaves the paused player in place.
-				if (audioIsPlaying) {
+				// Stop acts on a playing or paused player, so Stop pressed after Pause frees it
+				// too.
+				if (audioPlayer != null) {
 					audioPlayer.stop();
 					audioPlayer.release();
 					audioPlayer = null;
@@ -1199,6 +1206,11 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 			audioFileUri = data.getData();
 			Audioaa = audioFileUri.getLastPathSegment();
 			// Play is enabled once a file is picked. Stop stays off until playback starts.
+			// A paused player holds the file chosen before; it is freed so Play opens the new one.
+			if (audioPlayer != null && !audioIsPlaying) {
+				audioPlayer.release();
+				audioPlayer = null;
+			}
 			startButton.setEnabled(true);
 			stopButton.setEnabled(false);
 		}

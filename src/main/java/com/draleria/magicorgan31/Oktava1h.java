@@ -456,6 +456,13 @@ public class Oktava1h extends Activity implements
 							}
 						} catch (IOException ex) {
 							Log.e(TAG_PLAY_AUDIO, ex.getMessage(), ex);
+							// The file can't be opened: the player is freed and Play is ready for another file.
+							audioPlayer.release();
+							audioPlayer = null;
+							startButton.setEnabled(true);
+							pauseButton.setEnabled(false);
+							stopButton.setEnabled(false);
+							return;
 						}
 
 						audioPlayer.start();
@@ -470,10 +477,9 @@ public class Oktava1h extends Activity implements
 			public void onClick(View v)
 			{
 
-				// audioIsPlaying is false after Pause, so this branch runs only while playback is
-				// active; it releases the player and sets it to null, and the next Play builds a
-				// new one.
-				if (audioIsPlaying)
+				// This branch runs while playback is active or paused; it releases the player and
+				// sets it to null, and the next Play builds a new one.
+				if (audioPlayer != null)
 				{
 
 					audioPlayer.stop();
@@ -1334,6 +1340,12 @@ public class Oktava1h extends Activity implements
 			Audioaa = audioFileUri.getLastPathSegment();
 
 
+			// A paused player holds the file chosen before; it is freed so Play opens the new one.
+			if (audioPlayer != null && !audioIsPlaying)
+			{
+				audioPlayer.release();
+				audioPlayer = null;
+			}
 			startButton.setEnabled(true);
 			stopButton.setEnabled(false);
 		}

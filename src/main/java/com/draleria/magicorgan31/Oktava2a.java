@@ -338,6 +338,13 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                 catch(IOException ioexception)
                 {
                     Log.e("PLAY_AUDIO", ioexception.getMessage(), ioexception);
+                    // The file can't be opened: the player is freed and Play is ready for another file.
+                    audioPlayer.release();
+                    audioPlayer = null;
+                    startButton.setEnabled(true);
+                    pauseButton.setEnabled(false);
+                    stopButton.setEnabled(false);
+                    return;
                 }
                 audioPlayer.start();
                 audioIsPlaying = true;
@@ -348,7 +355,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 
 			public void onClick(View view)
             {
-                if(audioIsPlaying)
+                if(audioPlayer != null)
                 {
                     // Released and nulled so the next Play builds a fresh player from the current
                     // source.
@@ -1118,6 +1125,12 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             audioFileUri = intent.getData();
             String s = audioFileUri.getLastPathSegment();
             Audioaa = s;
+            // A paused player holds the file chosen before; it is freed so Play opens the new one.
+            if (audioPlayer != null && !audioIsPlaying)
+            {
+                audioPlayer.release();
+                audioPlayer = null;
+            }
             startButton.setEnabled(true);
             stopButton.setEnabled(false);
         }

@@ -103,7 +103,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
     private MediaPlayer audioPlayer = null;
     private Uri audioFileUri = null;
     /**
-     * True only from Start until Pause or Stop. Pause and Stop act only while it is true.
+     * True only from Start until Pause or Stop. Pause acts only while it is true.
      */
     private boolean audioIsPlaying = false;
 
@@ -372,8 +372,8 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
 
                 // A new player is built only when audioPlayer is null. After Pause the player is
                 // still held and is not playing, so stopCurrentPlayAudio leaves it alone. start()
-                // then resumes it from the paused position. A file picked while paused is loaded
-                // only after Stop releases the old player.
+                // then resumes it from the paused position. A file picked while paused frees the
+                // old player, so that file is loaded here.
                 try
                 {
                     if (audioPlayer == null)
@@ -396,6 +396,13 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                 catch (IOException ex)
                 {
                     Log.e(TAG_PLAY_AUDIO, ex.getMessage(), ex);
+                    // The file can't be opened: the player is freed and Play is ready for another file.
+                    audioPlayer.release();
+                    audioPlayer = null;
+                    startButton.setEnabled(true);
+                    pauseButton.setEnabled(false);
+                    stopButton.setEnabled(false);
+                    return;
                 }
 
                 audioPlayer.start();
@@ -408,7 +415,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
             @Override
             public void onClick(View view)
             {
-                if(audioIsPlaying == true)
+                if(audioPlayer != null)
                 {
                     audioPlayer.stop();
                     audioPlayer.release();
@@ -1110,6 +1117,12 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
             this.Audioaa = src1;
             // Playing becomes possible once a file is chosen. Stop stays disabled until playback
             // has started.
+            // A paused player holds the file chosen before; it is freed so Play opens the new one.
+            if (audioPlayer != null && !audioIsPlaying)
+            {
+                audioPlayer.release();
+                audioPlayer = null;
+            }
             startButton.setEnabled(true);
             stopButton.setEnabled(false);
 

@@ -337,6 +337,13 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
                     }
                 } catch (IOException e) {
                     Log.e(TAG_PLAY_AUDIO, e.getMessage(), e);
+                    // The file can't be opened: the player is freed and Play is ready for another file.
+                    audioPlayer.release();
+                    audioPlayer = null;
+                    startButton.setEnabled(true);
+                    pauseButton.setEnabled(false);
+                    stopButton.setEnabled(false);
+                    return;
                 }
                 audioPlayer.start();
                 audioIsPlaying = true;
@@ -350,7 +357,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
             public void onClick(View v) {
                 // Acts only while playing. Releasing and nulling the player forces the next Start
                 // to build and prepare a fresh one from the current source.
-                if (audioIsPlaying) {
+                if (audioPlayer != null) {
                     audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
@@ -371,7 +378,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
             public void onClick(View v) {
 
                 // The player is kept rather than released, so the next Start resumes it.
-                // audioIsPlaying is cleared, so Stop does nothing until playback starts again.
+                // audioIsPlaying is cleared, so Pause does nothing until playback starts again.
                 if(audioIsPlaying){
                     audioPlayer.pause();
                     startButton.setEnabled(true);
@@ -1116,9 +1123,14 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 
 
                 // Start is enabled so the new source can be played. The Uri is read only when the
-                // next player is built, so a player that is paused keeps its old file.
+                // next player is built.
                 Audioaa = audioFileUri.getLastPathSegment();
 
+                // A paused player holds the file chosen before; it is freed so Play opens the new one.
+                if (audioPlayer != null && !audioIsPlaying) {
+                    audioPlayer.release();
+                    audioPlayer = null;
+                }
                 startButton.setEnabled(true);
                 stopButton.setEnabled(false);
 

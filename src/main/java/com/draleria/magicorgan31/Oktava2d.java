@@ -332,9 +332,16 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                     }
                 } catch (IOException ex) {
                     Log.e(TAG_PLAY_AUDIO, ex.getMessage(), ex);
+                    // The file can't be opened: the player is freed and Play is ready for another file.
+                    audioPlayer.release();
+                    audioPlayer = null;
+                    startButton.setEnabled(true);
+                    pauseButton.setEnabled(false);
+                    stopButton.setEnabled(false);
+                    return;
                 }
                 audioPlayer.start();
-                // The stop and pause handlers act only while this flag is true.
+                // The pause handler acts only while this flag is true.
                 audioIsPlaying = true;
             }
         });
@@ -342,9 +349,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         stopButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // After a pause the flag is false, so stop does nothing until play is pressed
-                // again.
-                if (audioIsPlaying) {
+                if (audioPlayer != null) {
                     audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
@@ -1213,6 +1218,11 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
 
                     // Picking a file re-enables play. Stop stays disabled until playback starts.
+                    // A paused player holds the file chosen before; it is freed so Play opens the new one.
+                    if (audioPlayer != null && !audioIsPlaying) {
+                        audioPlayer.release();
+                        audioPlayer = null;
+                    }
                     startButton.setEnabled(true);
                     stopButton.setEnabled(false);
 

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class FilePlayerTest {
     private static final String CHOOSE = "Please choose audio file to play from Folder button.";
@@ -97,6 +99,65 @@ public class FilePlayerTest {
             assertNull(name, FromLauncher.field(screen, "audioPlayer"));
             assertButtons(name + " stopped", play, true, pause, false, stop, false);
         }
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedLeavesPlayReady() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri unreadable = Uri.parse("content://media/external/audio/media/13");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), unreadable),
+                new IOException("unreadable"));
+        for (int entry = 0; entry < 12; entry++) {
+            String name = FromLauncher.SCREENS[entry];
+            Activity screen = FromLauncher.open(entry);
+            Button play = screen.findViewById(R.id.button8);
+            pick(screen, unreadable);
+            play.performClick();
+            assertNull(name, FromLauncher.field(screen, "audioPlayer"));
+            assertButtons(name + " not opened", play, true, screen.findViewById(R.id.button10), false,
+                    screen.findViewById(R.id.button7), false);
+        }
+    }
+
+    @Test
+    public void aPausedFileStopsAndGivesWayToANewlyChosenOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri first = Uri.parse("content://media/external/audio/media/1");
+        Uri second = Uri.parse("content://media/external/audio/media/2");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        for (int entry = 0; entry < 12; entry++) {
+            String name = FromLauncher.SCREENS[entry];
+            Activity screen = FromLauncher.open(entry);
+            Button play = screen.findViewById(R.id.button8);
+            Button pause = screen.findViewById(R.id.button10);
+            Button stop = screen.findViewById(R.id.button7);
+            pick(screen, first);
+            play.performClick();
+            MediaPlayer player = FromLauncher.field(screen, "audioPlayer");
+            pause.performClick();
+            stop.performClick();
+            assertEquals(name + " stopped while paused", State.END, shadowOf(player).getState());
+            assertNull(name, FromLauncher.field(screen, "audioPlayer"));
+            assertButtons(name + " stopped while paused", play, true, pause, false, stop, false);
+
+            play.performClick();
+            player = FromLauncher.field(screen, "audioPlayer");
+            pause.performClick();
+            pick(screen, second);
+            play.performClick();
+            MediaPlayer now = FromLauncher.field(screen, "audioPlayer");
+            assertEquals(name + " old file", State.END, shadowOf(player).getState());
+            assertEquals(name + " new file", DataSource.toDataSource(RuntimeEnvironment.getApplication(), second),
+                    shadowOf(now).getDataSource());
+            assertEquals(name + " new file", State.STARTED, shadowOf(now).getState());
+        }
+    }
+
+    // Chooses the file through the Folder button's picker.
+    private static void pick(Activity screen, Uri file) {
+        screen.findViewById(R.id.button6).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
     }
 
     // Whether the screens started the audio/* picker since the last look.
