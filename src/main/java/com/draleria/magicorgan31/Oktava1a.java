@@ -1054,6 +1054,16 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
     }
 
     protected void onDestroy() {
+        // Players and the recorder still held when the screen closes (a turn of the device, the
+        // system, or Back while recording) are freed here.
+        for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
         super.onDestroy();
     }
 
@@ -1251,7 +1261,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
             mPlayer6 = null;
 
         }
-        if (audioPlayer != null && audioPlayer.isPlaying()) {
+        if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer.release();
             audioPlayer = null;

@@ -1314,8 +1314,16 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 	}
 	@Override
     protected void onDestroy() {
-        // Nothing extra is released here. Player cleanup happens in onBackPressed and the toggle
-        // and stop handlers.
+        // Players and the recorder still held when the screen closes (a turn of the device, the
+        // system, or Back while recording) are freed here.
+        for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
         super.onDestroy();
     }
 	// Program change (0xC0) to the instrument number from the intent extra.
@@ -1463,8 +1471,8 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 			  @Override
 			  public void onBackPressed() {
 					// The activity finishes first and the loop players are released afterwards.
-					// This handler is where the six loops and a playing file player are released
-					// on exit.
+					// This handler is where the six loops and the file player are released on
+					// exit.
 					super.onBackPressed();
 					if(mPlayer1 != null) {
 						if(mPlayer1.isPlaying()){
@@ -1515,7 +1523,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 						
 					}
 					
-					if (audioPlayer != null && audioPlayer.isPlaying()) {
+					if (audioPlayer != null) {
 						audioPlayer.stop();
 						audioPlayer.release();
 						audioPlayer = null;

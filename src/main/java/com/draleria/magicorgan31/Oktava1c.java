@@ -1227,6 +1227,16 @@ public class Oktava1c extends Activity implements
     @Override
     protected void onDestroy() {
 
+      // Players and the recorder still held when the screen closes (a turn of the device, the
+      // system, or Back while recording) are freed here.
+      for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
+          if (player != null) {
+              player.release();
+          }
+      }
+      if (mRecorder != null) {
+          mRecorder.release();
+      }
       super.onDestroy();
     }//of onDestroy
 
@@ -1450,9 +1460,9 @@ public class Oktava1c extends Activity implements
         if (audioPlayer != null) {
           if (audioPlayer.isPlaying()) {
             audioPlayer.stop();
-            audioPlayer.release();
-            audioPlayer = null;
           }
+          audioPlayer.release();
+          audioPlayer = null;
         }
 
       

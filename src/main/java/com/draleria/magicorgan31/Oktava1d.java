@@ -1066,6 +1066,19 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 	@Override
 	protected void onDestroy()
 	{
+		// Players and the recorder still held when the screen closes (a turn of the device, the
+		// system, or Back while recording) are freed here.
+		for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer})
+		{
+			if (player != null)
+			{
+				player.release();
+			}
+		}
+		if (mRecorder != null)
+		{
+			mRecorder.release();
+		}
 		super.onDestroy();
 	}
 
@@ -1291,8 +1304,8 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			mPlayer6.release();
 			mPlayer6 = null;
 		}
-		// The file player is released here only while playing. A paused one is not touched.
-		if (audioPlayer != null && audioPlayer.isPlaying())
+		// The file player is released here, playing or paused.
+		if (audioPlayer != null)
 		{
 			audioPlayer.stop();
 			audioPlayer.release();

@@ -1071,6 +1071,16 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
 
     @Override
     protected void onDestroy() {
+        // Players and the recorder still held when the screen closes (a turn of the device, the
+        // system, or Back while recording) are freed here.
+        for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
         super.onDestroy();
 
 
@@ -1148,7 +1158,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
     @Override
     public void onBackPressed() {
         // super.onBackPressed finishes the activity, but the rest of this method still runs. It
-        // releases every looping track and a playing audio player before the interstitial is
+        // releases every looping track and the audio player before the interstitial is
         // shown.
         super.onBackPressed();
         if (mPlayer1 != null) {
@@ -1195,7 +1205,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             mPlayer6.release();
             mPlayer6 = null;
         }
-        if (audioPlayer != null && audioPlayer.isPlaying()) {
+        if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer.release();
             audioPlayer = null;

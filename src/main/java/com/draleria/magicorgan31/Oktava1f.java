@@ -1012,6 +1012,16 @@ MidiDriver.OnMidiStartListener {
 	@Override
 	protected void onDestroy() {
 		
+		// Players and the recorder still held when the screen closes (a turn of the device, the
+		// system, or Back while recording) are freed here.
+		for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
+			if (player != null) {
+				player.release();
+			}
+		}
+		if (mRecorder != null) {
+			mRecorder.release();
+		}
 		super.onDestroy();
 		
 		
@@ -1222,7 +1232,7 @@ MidiDriver.OnMidiStartListener {
 			
 	       }
 		
-	    if (audioPlayer != null && audioPlayer.isPlaying()) {
+	    if (audioPlayer != null) {
             audioPlayer.stop();
            audioPlayer.release();
             audioPlayer = null; // we have already release the audioPlayer, so set it to be null in order to recreate it later.

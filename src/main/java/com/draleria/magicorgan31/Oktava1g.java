@@ -1168,6 +1168,16 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 	
 	@Override
 	protected void onDestroy() {
+		// Players and the recorder still held when the screen closes (a turn of the device, the
+		// system, or Back while recording) are freed here.
+		for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
+			if (player != null) {
+				player.release();
+			}
+		}
+		if (mRecorder != null) {
+			mRecorder.release();
+		}
 		super.onDestroy();
 	}
 
@@ -1383,7 +1393,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 	    	
 		// Stop audio.
 
-	    	if (audioPlayer != null && audioPlayer.isPlaying()) {
+	    	if (audioPlayer != null) {
 				audioPlayer.stop();
 				audioPlayer.release();
 				audioPlayer = null;

@@ -1090,6 +1090,19 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
     @Override
 	protected void onDestroy()
     {
+        // Players and the recorder still held when the screen closes (a turn of the device, the
+        // system, or Back while recording) are freed here.
+        for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer})
+        {
+            if (player != null)
+            {
+                player.release();
+            }
+        }
+        if (mRecorder != null)
+        {
+            mRecorder.release();
+        }
         super.onDestroy();
     }
 
@@ -1251,8 +1264,8 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 	public void onBackPressed()
     {
         // super.onBackPressed() runs first, then the loop players are released so they stop
-        // sounding once the screen closes. The picked-file player is released here only while it
-        // is playing.
+        // sounding once the screen closes. The picked-file player is released here too, playing
+        // or paused.
         super.onBackPressed();
         if(mPlayer1 != null)
         {
@@ -1296,7 +1309,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             mPlayer6.release();
             mPlayer6 = null;
         }
-        if(audioPlayer != null && audioPlayer.isPlaying())
+        if(audioPlayer != null)
         {
             audioPlayer.stop();
             audioPlayer.release();

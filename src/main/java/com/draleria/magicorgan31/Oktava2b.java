@@ -1076,6 +1076,16 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
 
     @Override
     protected void onDestroy() {
+        // Players and the recorder still held when the screen closes (a turn of the device, the
+        // system, or Back while recording) are freed here.
+        for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
         super.onDestroy();
     }
 
@@ -1305,7 +1315,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
             mPlayer6.release();
             mPlayer6 = null;}
 
-        if(audioPlayer != null && audioPlayer.isPlaying())
+        if(audioPlayer != null)
         {
             audioPlayer.stop();
             audioPlayer.release();

@@ -1078,6 +1078,16 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 
 	@Override
 	protected void onDestroy() {
+		// Players and the recorder still held when the screen closes (a turn of the device, the
+		// system, or Back while recording) are freed here.
+		for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
+			if (player != null) {
+				player.release();
+			}
+		}
+		if (mRecorder != null) {
+			mRecorder.release();
+		}
 		super.onDestroy();
 	}
 
@@ -1303,8 +1313,8 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
             mPlayer6.release();
             mPlayer6 = null;
         }
-        // The file player is released here only while playing; a paused one is left as is.
-        if ((audioPlayer != null) && (audioPlayer.isPlaying())) {
+        // The file player is released here too, playing or paused.
+        if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer.release();
             audioPlayer = null;

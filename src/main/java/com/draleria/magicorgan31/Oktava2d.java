@@ -1150,6 +1150,16 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
     @Override
     protected void onDestroy() {
+        // Players and the recorder still held when the screen closes (a turn of the device, the
+        // system, or Back while recording) are freed here.
+        for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
         super.onDestroy();
     }
 
@@ -1361,7 +1371,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
     @Override
     public void onBackPressed() {
         // super.onBackPressed runs first, and the loop players are then stopped and released.
-        // audioPlayer is released only while it plays.
+        // audioPlayer is released too, playing or paused.
         super.onBackPressed();
         if (null != mPlayer1) {
             if (mPlayer1.isPlaying()) {
@@ -1408,9 +1418,9 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         if (null != audioPlayer) {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.stop();
-                audioPlayer.release();
-                audioPlayer = null;
             }
+            audioPlayer.release();
+            audioPlayer = null;
         }
 
 

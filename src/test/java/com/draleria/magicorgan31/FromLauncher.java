@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ final class FromLauncher {
                 .setPackage("com.draleria.magicorgan31");
         String name = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0).get(0).activityInfo.name;
-        return start(name, main);
+        return start(name, main).get();
     }
 
     /** Taps the launcher's entry (0-based) and returns the intent it starts. */
@@ -44,15 +45,20 @@ final class FromLauncher {
 
     /** Opens screen number entry (0-based) from the launcher, created, started and resumed. */
     static Activity open(int entry) {
+        return openHeld(entry).get();
+    }
+
+    /** As open, but the screen stays in the test's hands, to be paused, stopped or destroyed. */
+    static ActivityController<? extends Activity> openHeld(int entry) {
         Intent intent = tap(launcher(), entry);
         assertEquals(SCREENS[entry], intent.getComponent().getShortClassName().substring(1));
         return start(intent.getComponent().getClassName(), intent);
     }
 
     // Creates, starts and resumes the named activity with the intent, as the system would.
-    private static Activity start(String className, Intent intent) {
+    private static ActivityController<? extends Activity> start(String className, Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().get();
+            return Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
@@ -19,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoopsVolumeBackTest {
@@ -102,6 +106,54 @@ public class LoopsVolumeBackTest {
             // The ad stand-in never loads, so leaving shows no interstitial and the screen just closes.
             assertTrue(name, screen.isFinishing());
         }
+    }
+
+    @Test
+    public void backFreesAPausedFileAndClosingFreesTheRecorder() {
+        grantRecording();
+        for (int entry = 0; entry < 12; entry++) {
+            String name = FromLauncher.SCREENS[entry];
+            ActivityController<? extends Activity> held = FromLauncher.openHeld(entry);
+            Activity screen = held.get();
+            MediaPlayer file = playChosenFile(screen);
+            screen.findViewById(R.id.button10).performClick();
+            screen.findViewById(R.id.button11).performClick();
+            MediaRecorder recorder = FromLauncher.field(screen, "mRecorder");
+            screen.onBackPressed();
+            assertEquals(name, State.END, shadowOf(file).getState());
+            assertNull(name, FromLauncher.field(screen, "audioPlayer"));
+            held.pause().stop().destroy();
+            assertEquals(name, ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        }
+    }
+
+    @Test
+    public void aScreenClosedOtherThanByBackFreesEveryPlayerAndTheRecorder() {
+        grantRecording();
+        for (int entry = 0; entry < 12; entry++) {
+            String name = FromLauncher.SCREENS[entry];
+            ActivityController<? extends Activity> held = FromLauncher.openHeld(entry);
+            Activity screen = held.get();
+            MediaPlayer[] players = new MediaPlayer[7];
+            for (int i = 0; i < 6; i++) {
+                ((ToggleButton) screen.findViewById(TOGGLES[i])).setChecked(true);
+                players[i] = FromLauncher.field(screen, "mPlayer" + (i + 1));
+            }
+            players[6] = playChosenFile(screen);
+            screen.findViewById(R.id.button11).performClick();
+            MediaRecorder recorder = FromLauncher.field(screen, "mRecorder");
+            // A turn of the device closes the screen and opens it anew.
+            held.recreate();
+            for (int i = 0; i < 7; i++) {
+                assertEquals(name + " player " + (i + 1), State.END, shadowOf(players[i]).getState());
+            }
+            assertEquals(name, ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        }
+    }
+
+    private static void grantRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     // Picks a file through the Folder button's picker and plays it; the file player.
