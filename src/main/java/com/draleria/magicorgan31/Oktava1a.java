@@ -1175,8 +1175,8 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
 
     private void RequestPermissions() {
         // The order of this array must match the indices read in onRequestPermissionsResult:
-        // record first, storage second.
-        ActivityCompat.requestPermissions(this, new String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
+        // record first, storage second. Read access, which CheckPermissions also needs, comes last.
+        ActivityCompat.requestPermissions(this, new String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
     }
 
     private Intent getRateIntent() {

@@ -1449,7 +1449,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 	    private void RequestPermissions() {
 
 	        ActivityCompat.requestPermissions(this, new
-	                String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
+	                String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
 
 	    }
 	    /**

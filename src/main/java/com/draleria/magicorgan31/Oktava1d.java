@@ -1211,7 +1211,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 
 	private void RequestPermissions()
 	{
-		ActivityCompat.requestPermissions(this, new String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
+		ActivityCompat.requestPermissions(this, new String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
 	}
 
 	/**

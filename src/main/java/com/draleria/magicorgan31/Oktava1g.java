@@ -1313,7 +1313,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		// The order of this array sets the grantResults indices read in
 		// onRequestPermissionsResult.
 		ActivityCompat.requestPermissions(this,
-				new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
+				new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
 	}
 
 	// code for rate app

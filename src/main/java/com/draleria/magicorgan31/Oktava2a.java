@@ -1234,7 +1234,8 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
     private void RequestPermissions()
     {
         ActivityCompat.requestPermissions(this, new String[] {
-            "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"
+            "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_EXTERNAL_STORAGE"
         }, 1);
     }
 

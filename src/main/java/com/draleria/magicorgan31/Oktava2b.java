@@ -1224,11 +1224,11 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
     }
 
     /**
-     * Requests microphone and write access together. The folder button asks for
-     * READ_EXTERNAL_STORAGE on its own.
+     * Requests microphone, write and read access together, all three of which Rec checks. The
+     * folder button asks for READ_EXTERNAL_STORAGE on its own.
      */
     private void RequestPermissions() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
     }
 
 

@@ -1232,7 +1232,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
     private void RequestPermissions() {
 
         ActivityCompat.requestPermissions(Oktava2c.this,new
-                String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_AUDIO_PERMISSION_CODE);
+                String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},REQUEST_AUDIO_PERMISSION_CODE);
     }
 
 	private Intent getRateIntent() {

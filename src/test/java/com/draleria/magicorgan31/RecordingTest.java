@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -63,16 +65,27 @@ public class RecordingTest {
     }
 
     @Test
-    public void recWithoutPermissionsAsksForThemAndRecordsNothing() {
+    public void recWithoutPermissionsAsksForThemAndRecordsOnceTheyAreGranted() {
         for (int entry = 0; entry < 12; entry++) {
             String name = FromLauncher.SCREENS[entry];
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             Activity screen = FromLauncher.open(entry);
             screen.findViewById(R.id.button11).performClick();
-            assertArrayEquals(name, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            assertArrayEquals(name, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
             assertNull(name, FromLauncher.field(screen, "mRecorder"));
             assertTrue(name, screen.findViewById(R.id.button11).isEnabled());
             assertFalse(name, screen.findViewById(R.id.button12).isEnabled());
+
+            // The user grants what was asked, then taps Rec again.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{
+                    PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            screen.findViewById(R.id.button11).performClick();
+            assertEquals(name, ShadowMediaRecorder.STATE_RECORDING,
+                    shadowOf(FromLauncher.<MediaRecorder>field(screen, "mRecorder")).getState());
         }
     }
 
