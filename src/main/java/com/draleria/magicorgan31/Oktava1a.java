@@ -454,6 +454,9 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                             Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             Log.e(LOG_TAG, "prepare() failed");
+                            // The recorder that could not be prepared is freed.
+                            mRecorder.release();
+                            mRecorder = null;
 
                             AlertDialog alertDialog = new AlertDialog.Builder(
                                     Oktava1a.this).create();
@@ -507,8 +510,8 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                     StopButton1 = (Button) findViewById(R.id.button12);
                     StopButton1.setBackgroundResource(R.drawable.rec4);
 
-                    // Any IllegalStateException from stop() is caught below. The buttons have
-                    // already been reset by then.
+                    // Any exception from stop() is caught below, where the recorder is freed. The
+                    // buttons have already been reset by then.
                     if(mRecorder==null){
                         mRecorder = new MediaRecorder();
                     }
@@ -541,8 +544,13 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
 
 
                 }
-                catch (IllegalStateException e) {
+                catch (RuntimeException e) {
                     e.printStackTrace();
+                    // stop() throws when no audio has arrived yet; the recorder is freed all the same.
+                    if (mRecorder != null) {
+                        mRecorder.release();
+                        mRecorder = null;
+                    }
                 }
             }
         });

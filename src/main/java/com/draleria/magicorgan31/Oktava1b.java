@@ -569,6 +569,9 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 					    				        
 					    				        } catch (IOException e) {
 					    				            Log.e(LOG_TAG, "prepare() failed");
+					    				            // The recorder that could not be prepared is freed.
+					    				            mRecorder.release();
+					    				            mRecorder = null;
 
 					    				        	// After a prepare failure, both record buttons stay
 					    				        	// disabled for the rest of this activity's life.
@@ -648,8 +651,13 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 									     });
 								             alertDialog91.show();		
 
-								}catch(IllegalStateException e){
+								}catch(RuntimeException e){
 									e.printStackTrace();
+									// stop() throws when no audio has arrived yet; the recorder is freed all the same.
+									if (mRecorder != null) {
+										mRecorder.release();
+										mRecorder = null;
+									}
 								}
 							}
 					    });

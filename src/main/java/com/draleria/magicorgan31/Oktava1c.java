@@ -474,6 +474,9 @@ public class Oktava1c extends Activity implements
                                   Toast.LENGTH_LONG).show();
                       } catch (IOException e) {
                           Log.e(LOG_TAG, "prepare() failed");
+                          // The recorder that could not be prepared is freed.
+                          mRecorder.release();
+                          mRecorder = null;
                           AlertDialog alertDialog = new AlertDialog.Builder(Oktava1c.this).create();
                           alertDialog.setTitle("Recording can't be started");
                           alertDialog.setMessage("ERROR : You don't have compatible recording capability on this  device ( some devices don't support this type of recording ) . Recording path can't be created on this device and SD card . Get manufacturer help for  this problem ! . REC buttons will be disabled");
@@ -546,8 +549,13 @@ public class Oktava1c extends Activity implements
                           });
 
                   alertDialog.show();
-              } catch (IllegalStateException e) {
+              } catch (RuntimeException e) {
                     e.printStackTrace();
+                    // stop() throws when no audio has arrived yet; the recorder is freed all the same.
+                    if (mRecorder != null) {
+                        mRecorder.release();
+                        mRecorder = null;
+                    }
 
                 }
 

@@ -406,6 +406,9 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 						catch (IOException e)
 						{
 							Log.e(Oktava1d.LOG_TAG, "prepare() failed");
+							// The recorder that could not be prepared is freed.
+							mRecorder.release();
+							mRecorder = null;
 							AlertDialog alertDialog = new AlertDialog.Builder(Oktava1d.this).create();
 							alertDialog.setTitle("Recording can't be started");
 							alertDialog.setMessage( "ERROR : You don't have compatible recording capability on this " + " device ( some devices don't support this type of recording ) . Recording path can't be created on this device and SD card . Get manufacturer help for " + " this problem ! . REC buttons will be disabled");
@@ -470,9 +473,15 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 					});
 					alertDialog.show();
 				}
-				catch (IllegalStateException e)
+				catch (RuntimeException e)
 				{
 					e.printStackTrace();
+					// stop() throws when no audio has arrived yet; the recorder is freed all the same.
+					if (mRecorder != null)
+					{
+						mRecorder.release();
+						mRecorder = null;
+					}
 				}
 			}
 		});

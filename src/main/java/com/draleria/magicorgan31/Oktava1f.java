@@ -449,6 +449,9 @@ MidiDriver.OnMidiStartListener {
 							Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
 							Log.e(LOG_TAG, "prepare() failed");
+							// The recorder that could not be prepared is freed.
+							mRecorder.release();
+							mRecorder = null;
 
 							// display alert dialog on error
 							AlertDialog alertDialog = new AlertDialog.Builder(Oktava1f.this).create();
@@ -539,10 +542,16 @@ MidiDriver.OnMidiStartListener {
 
 				// Showing Alert Message
 				alertDialog.show();
-				}catch ( IllegalStateException e2 ) 
+				}catch ( RuntimeException e2 ) 
 				{
 					
 					e2.printStackTrace();
+					// stop() throws when no audio has arrived yet; the recorder is freed all the same.
+					if (mRecorder != null)
+					{
+						mRecorder.release();
+						mRecorder = null;
+					}
 					
 				}
 				  

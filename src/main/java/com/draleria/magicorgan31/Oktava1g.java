@@ -511,6 +511,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 									Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
 							Log.e(LOG_TAG, "prepare() failed");
+							// The recorder that could not be prepared is freed.
+							mRecorder.release();
+							mRecorder = null;
 
 							AlertDialog alertDialog;
 							alertDialog = new AlertDialog.Builder(
@@ -591,9 +594,14 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 					});
 					// Showing Alert Message
 					alertDialog2.show();
-				} catch (IllegalStateException e) {
+				} catch (RuntimeException e) {
 					// Ignore
 					e.printStackTrace();
+					// stop() throws when no audio has arrived yet; the recorder is freed all the same.
+					if (mRecorder != null) {
+						mRecorder.release();
+						mRecorder = null;
+					}
 				}
 			}
 		});

@@ -599,6 +599,9 @@ public class Oktava1h extends Activity implements
 						} catch (IOException e) {
 
 							Log.e(LOG_TAG, "prepare() failed");
+							// The recorder that could not be prepared is freed.
+							mRecorder.release();
+							mRecorder = null;
 
 							AlertDialog alertDialog = new AlertDialog.Builder(Oktava1h.this).create();
 
@@ -704,9 +707,14 @@ public class Oktava1h extends Activity implements
 
 				}
 
-				catch (IllegalStateException e) {
+				catch (RuntimeException e) {
 
 					e.printStackTrace();
+					// stop() throws when no audio has arrived yet; the recorder is freed all the same.
+					if (mRecorder != null) {
+						mRecorder.release();
+						mRecorder = null;
+					}
 
 				}
 

@@ -433,6 +433,9 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 		                catch(IOException ioexception2)
 		                {
 		                    Log.e("AudioRecording", "prepare() failed");
+		                    // The recorder that could not be prepared is freed.
+		                    mRecorder.release();
+		                    mRecorder = null;
 		                    AlertDialog alertdialog = new AlertDialog.Builder(Oktava2a.this).create();
 		                    alertdialog.setTitle("Recording can't be started");
 		                    alertdialog.setMessage("ERROR : You don't have compatible recording capability on this \u00A0device ( some devices don't support this type of recording ) . Recording path can't be created on this device and SD card . Get manufacturer help for\u00A0 this problem ! . REC buttons will be disabled");
@@ -507,9 +510,15 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                        });
                        alertdialog.show();
                    }
-                   catch(IllegalStateException illegalstateexception)
+                   catch(RuntimeException illegalstateexception)
                    {
                        illegalstateexception.printStackTrace();
+                       // stop() throws when no audio has arrived yet; the recorder is freed all the same.
+                       if (mRecorder != null)
+                       {
+                           mRecorder.release();
+                           mRecorder = null;
+                       }
                    }
            	}
         });

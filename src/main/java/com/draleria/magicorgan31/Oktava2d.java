@@ -437,6 +437,9 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                             toast1.show();
                         } catch (IOException e) {
                             Log.e(LOG_TAG, "prepare() failed");
+                            // The recorder that could not be prepared is freed.
+                            mRecorder.release();
+                            mRecorder = null;
 
                             AlertDialog alertDialog = new AlertDialog.Builder(Oktava2d.this).create();
 
@@ -520,8 +523,13 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
                     alertDialog.show();
 
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
+                    // stop() throws when no audio has arrived yet; the recorder is freed all the same.
+                    if (mRecorder != null) {
+                        mRecorder.release();
+                        mRecorder = null;
+                    }
                 }
             }
         });
