@@ -241,9 +241,9 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
         seek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress is scaled by 0.1 per step. For example, progress 5 gives 0.5f. The
-                // highest step depends on the device's music-stream maximum.
-                float volume = 0.1f * progress;
+                // Progress is divided by the bar's maximum, the device's music-stream maximum, so
+                // the top of the bar is full volume 1.0f.
+                float volume = (float) progress / seekBar.getMax();
                 if (audioPlayer != null) {
                     audioPlayer.setVolume(volume, volume);
                 }
@@ -270,7 +270,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
         seek3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float volume = 0.1f * progress;
+                float volume = (float) progress / seekBar.getMax();
                 if (mPlayer1 != null) {
                     mPlayer1.setVolume(volume, volume);
                 }

@@ -297,10 +297,10 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 					public void  onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					
 					      // MediaPlayer.setVolume takes a per-player scale where 1.0 is full. Here
-					      // progress 5 gives 0.5. Only the player that exists at the moment is
+					      // the bar's maximum gives 1.0. Only the player that exists at the moment is
 					      // changed. A player created later starts at full scale until the bar
 					      // moves again.
-					      float volumeBar2=(progress * 0.1f);
+					      float volumeBar2=((float) progress / seekBar.getMax());
 					      
 					      if (audioPlayer != null) {
 							  audioPlayer.setVolume(volumeBar2, volumeBar2);
@@ -341,10 +341,10 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 					@Override
 					public void  onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					
-					      // Same 0.1-per-step scale as the player bar, applied to whichever of the
+					      // Same scale as the player bar, applied to whichever of the
 					      // six loop players currently exist. A loop switched on later starts at
 					      // full scale.
-					      final float volumeBar3=(progress * 0.1f);
+					      final float volumeBar3=((float) progress / seekBar.getMax());
 					      
 					      
 					      if (mPlayer1 != null) {

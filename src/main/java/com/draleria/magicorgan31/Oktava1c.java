@@ -242,10 +242,10 @@ public class Oktava1c extends Activity implements
         volumeController1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                // Progress is scaled by 0.1 per step, so a progress of 5 sets both channels to
-                // 0.5. Only a player that already exists is changed; a file started later plays at
+                // Progress is divided by the bar's maximum, so the top of the bar sets both channels
+                // to 1.0. Only a player that already exists is changed; a file started later plays at
                 // its default volume until the bar moves.
-                float volume1 = progress * 0.1F;
+                float volume1 = (float) progress / seekBar.getMax();
                 if (audioPlayer != null) {
                     audioPlayer.setVolume(volume1, volume1);
                 }
@@ -273,10 +273,10 @@ public class Oktava1c extends Activity implements
         volumeController2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                // Same 0.1 scaling, applied to every loop that is currently on. Loops switched on
+                // Same scaling, applied to every loop that is currently on. Loops switched on
                 // later start at their default volume, and a loop switched off has a null field,
                 // so it is skipped here.
-                float volume = progress * 0.1F;
+                float volume = (float) progress / seekBar.getMax();
                 if (mPlayer1 != null){
                     mPlayer1.setVolume(volume,volume);
                 }

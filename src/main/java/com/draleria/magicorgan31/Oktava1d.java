@@ -205,9 +205,9 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		volumeBar4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
-				// Progress is scaled by 0.1, so progress 7 sets both channels to 0.7f. The change
+				// Progress is divided by the bar's maximum, so its top sets both channels to 1.0f. The change
 				// applies only to a player that exists at that moment.
-				float index1 = (float) value * 0.1f;
+				float index1 = (float) value / seekBar.getMax();
 				if (audioPlayer != null)
 				{
 					audioPlayer.setVolume(index1, index1);
@@ -232,9 +232,9 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		volumeBar5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
-				// Applies the same 0.1 scaling to every looping track that exists when the bar
+				// Applies the same scaling to every looping track that exists when the bar
 				// moves. A track toggled on afterwards starts at the player's default level.
-				float index1x = (float) value * 0.1f;
+				float index1x = (float) value / seekBar.getMax();
 				if (mPlayer1 != null)
 				{
 					mPlayer1.setVolume(index1x, index1x);

@@ -252,10 +252,10 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                     public void onProgressChanged(SeekBar seekBar, int progress,
                                                   boolean fromUser) {
 
-                        // Progress is scaled by 0.1 into a per-player gain: progress 7 gives 0.7
-                        // on both channels. Only a player that exists when the bar moves is
+                        // Progress over the bar's maximum is a per-player gain: the top of the bar
+                        // gives 1.0 on both channels. Only a player that exists when the bar moves is
                         // adjusted. One built later starts at its default gain.
-                        float volume = (float) progress * 0.1f;
+                        float volume = (float) progress / seekBar.getMax();
                         if(audioPlayer != null) {
                             audioPlayer.setVolume(volume,volume);
                         }
@@ -289,7 +289,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                         // This uses the same scaling as the audio bar, applied to each looping
                         // track that is currently on. A track switched on later starts at its
                         // default gain.
-                        float volume = (float) progress * 0.1f;
+                        float volume = (float) progress / seekBar.getMax();
                         if (mPlayer1 != null)
                             mPlayer1.setVolume(volume, volume);
                         if (mPlayer2 != null)

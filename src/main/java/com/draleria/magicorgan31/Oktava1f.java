@@ -250,9 +250,9 @@ MidiDriver.OnMidiStartListener {
 		
 		public void onProgressChanged(SeekBar seekBar, int c, boolean changed) {
 			// MediaPlayer.setVolume takes a per-channel scalar where 1.0 is full volume. Progress
-			// 7 becomes 0.7, and progress 10 becomes 1.0. Only a player that already exists is
+			// is divided by the slider's maximum, so its top becomes 1.0. Only a player that already exists is
 			// affected, and a player created later starts at its default volume.
-			float c2=c*0.1f;
+			float c2=(float) c / seekBar.getMax();
      	    
 			
 			 if (audioPlayer != null) {
@@ -276,10 +276,10 @@ MidiDriver.OnMidiStartListener {
 		public void onStartTrackingTouch(SeekBar seekBar) {}
 		
 		public void onProgressChanged(SeekBar seekBar, int d, boolean changed) {
-			// Uses the same scale: progress 4 gives 0.4 for every backing track that is currently
+			// Uses the same scale for every backing track that is currently
 			// on. A track switched on later keeps its default volume until this slider moves
 			// again.
-			float d1=d*0.1f;
+			float d1=(float) d / seekBar.getMax();
      	   if (mPlayer1 != null)  {      mPlayer1.setVolume(d1, d1); }
      	   if (mPlayer2 != null)  {      mPlayer2.setVolume(d1, d1); }
      	   if (mPlayer3 != null)  {      mPlayer3.setVolume(d1, d1); }

@@ -255,9 +255,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				 // Each step adds 0.1 volume, so progress 5 gives 0.5 on left and right. Nothing
+				 // Progress over the bar's maximum, so the top of the bar gives 1.0 on left and right. Nothing
 				 // changes when no file player exists.
-				 float audioValue = progress * 0.1F;
+				 float audioValue = (float) progress / seekBar.getMax();
 					if (audioPlayer != null) {
 						audioPlayer.setVolume(audioValue, audioValue);
 					}
@@ -296,10 +296,10 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 										  boolean fromUser) {
-				// Each step adds 0.1 volume, so progress 5 gives 0.5 on both channels. The value
+				// Progress over the bar's maximum, so the top of the bar gives 1.0 on both channels. The value
 				// is applied only to loops playing at that moment. A tile started later keeps its
 				// default volume until the bar moves again.
-				float audioTune = progress * 0.1F;
+				float audioTune = (float) progress / seekBar.getMax();
 
 				if (mPlayer1 != null) {
 					mPlayer1.setVolume(audioTune, audioTune);

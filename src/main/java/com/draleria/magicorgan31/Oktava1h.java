@@ -332,10 +332,10 @@ public class Oktava1h extends Activity implements
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-				// Progress maps to a MediaPlayer gain at 0.1 per step, so progress 5 gives 0.5 on
-				// both channels. It only affects a player that exists now; a player created later
+				// Progress over the bar's maximum is a MediaPlayer gain, so the top of the bar gives 1.0
+				// on both channels. It only affects a player that exists now; a player created later
 				// starts at its default gain until the bar moves.
-				float volume = progress * 0.1f;
+				float volume = (float) progress / seekBar.getMax();
 				if (audioPlayer!=null){
 					audioPlayer.setVolume(volume, volume);
 				}
@@ -369,7 +369,7 @@ public class Oktava1h extends Activity implements
 
 				// Same mapping, applied only to loop players that exist now; a loop turned on
 				// later plays at its default gain until the bar moves.
-				float volume = progress * 0.1f;
+				float volume = (float) progress / seekBar.getMax();
 				if (mPlayer1!=null){
 					mPlayer1.setVolume(volume, volume);
 				}

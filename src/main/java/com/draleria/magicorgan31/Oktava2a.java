@@ -226,9 +226,9 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             public void onProgressChanged(SeekBar seekbar, int progress, boolean flag1)
             {
                 // Maps the bar linearly onto MediaPlayer's per-player scale, where 1.0 is full
-                // volume: progress 5 gives 0.5, progress 10 gives 1.0. Only the picked-file player
+                // volume: the bar's maximum gives 1.0. Only the picked-file player
                 // is affected.
-                float f = (float)progress * 0.1F;
+                float f = (float) progress / seekbar.getMax();
                 if(audioPlayer != null)
                     audioPlayer.setVolume(f, f);
             }
@@ -257,7 +257,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             {
                 // Same scale for all six loop players. Only players that exist now are changed; a
                 // loop switched on later starts at full volume until the bar moves again.
-                float f = (float)progress * 0.1F;
+                float f = (float) progress / seekbar.getMax();
                 if(mPlayer1 != null)
                     mPlayer1.setVolume(f, f);
                 if(mPlayer2 != null)

@@ -261,10 +261,10 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         audioPlayerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar s, int p, boolean b) {
                 if (audioPlayer != null) {
-                    // Scales the bar position by one tenth for MediaPlayer.setVolume. For example,
-                    // p = 5 gives 0.5f on both channels and p = 10 gives 1.0f. The bar's maximum
-                    // is the device's STREAM_MUSIC maximum.
-                    audioPlayer.setVolume(p * 0.1f, p * 0.1f);
+                    // Scales the bar position by the bar's maximum, the device's STREAM_MUSIC
+                    // maximum, for MediaPlayer.setVolume: the top of the bar gives 1.0f on both
+                    // channels.
+                    audioPlayer.setVolume((float) p / s.getMax(), (float) p / s.getMax());
                 }
 
             }
@@ -296,22 +296,22 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                 // adjusted. A player created later keeps its default volume until the bar moves
                 // again.
                 if (mPlayer1 != null) {
-                    mPlayer1.setVolume(p * 0.1f, p * 0.1f);
+                    mPlayer1.setVolume((float) p / s.getMax(), (float) p / s.getMax());
                 }
                 if (mPlayer2 != null) {
-                    mPlayer2.setVolume(p * 0.1f, p * 0.1f);
+                    mPlayer2.setVolume((float) p / s.getMax(), (float) p / s.getMax());
                 }
                 if (mPlayer3 != null) {
-                    mPlayer3.setVolume(p * 0.1f, p * 0.1f);
+                    mPlayer3.setVolume((float) p / s.getMax(), (float) p / s.getMax());
                 }
                 if (mPlayer4 != null) {
-                    mPlayer4.setVolume(p * 0.1f, p * 0.1f);
+                    mPlayer4.setVolume((float) p / s.getMax(), (float) p / s.getMax());
                 }
                 if (mPlayer5 != null) {
-                    mPlayer5.setVolume(p * 0.1f, p * 0.1f);
+                    mPlayer5.setVolume((float) p / s.getMax(), (float) p / s.getMax());
                 }
                 if (mPlayer6 != null) {
-                    mPlayer6.setVolume(p * 0.1f, p * 0.1f);
+                    mPlayer6.setVolume((float) p / s.getMax(), (float) p / s.getMax());
                 }
 
             }

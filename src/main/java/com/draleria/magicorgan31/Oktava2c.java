@@ -221,7 +221,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 // Scale the progress value down to the player's volume range
-                float newVolumeValue = progress * 0.10f;
+                float newVolumeValue = (float) progress / seekBar.getMax();
                 if (audioPlayer != null) {
                     audioPlayer.setVolume(
                             newVolumeValue,
@@ -249,7 +249,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
                                           boolean fromUser) {
                 // Only players that exist at this moment are adjusted. A track toggled on later
                 // starts at the player's default gain until the bar is moved again.
-                float newVolumeValueSynthSound = (float)progress * 0.10f;
+                float newVolumeValueSynthSound = (float) progress / seekBar.getMax();
 
                 if (mPlayer1 != null) {
                     mPlayer1.setVolume(newVolumeValueSynthSound,newVolumeValueSynthSound);

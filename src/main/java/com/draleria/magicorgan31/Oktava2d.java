@@ -216,10 +216,9 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         volumeBar2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The progress is scaled by 0.1, so progress 5 gives a volume of 0.5f on both
-                // channels. The bar's max comes from the music stream's max index, so the top of
-                // the range follows that value.
-                float aaaaa = progress * (float)0.1;
+                // The progress is divided by the bar's max, the music stream's max index, so the
+                // top of the range gives a volume of 1.0f on both channels.
+                float aaaaa = (float) progress / seekBar.getMax();
                 if (null != audioPlayer) {
                     audioPlayer.setVolume(aaaaa,aaaaa);
                 }
@@ -243,7 +242,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // One bar sets the same level on every loop player that is currently on. Toggles
                 // that are off hold null and are skipped.
-                float aaaaa = progress * (float)0.1;
+                float aaaaa = (float) progress / seekBar.getMax();
                 if (null != mPlayer1) {
                     mPlayer1.setVolume(aaaaa, aaaaa);
                 }

@@ -68,20 +68,22 @@ public class LoopsVolumeBackTest {
             music.setProgress(3);
             assertEquals(name, 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+            // The file's and the loops' bars run to the same maximum, full volume at the top.
+            float max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             MediaPlayer file = playChosenFile(screen);
             ((SeekBar) screen.findViewById(R.id.seekBar4)).setProgress(5);
-            assertEquals(name, 0.5f, shadowOf(file).getLeftVolume(), 0.001f);
-            assertEquals(name, 0.5f, shadowOf(file).getRightVolume(), 0.001f);
+            assertEquals(name, 5 / max, shadowOf(file).getLeftVolume(), 0.001f);
+            assertEquals(name, 5 / max, shadowOf(file).getRightVolume(), 0.001f);
 
             ((ToggleButton) screen.findViewById(R.id.toggleButton2)).setChecked(true);
             ((ToggleButton) screen.findViewById(R.id.toggleButton5)).setChecked(true);
             ((SeekBar) screen.findViewById(R.id.seekBar5)).setProgress(7);
             for (String loop : new String[]{"mPlayer2", "mPlayer5"}) {
-                assertEquals(name + " " + loop, 0.7f,
+                assertEquals(name + " " + loop, 7 / max,
                         shadowOf(FromLauncher.<MediaPlayer>field(screen, loop)).getLeftVolume(), 0.001f);
             }
             // The file player keeps its own volume.
-            assertEquals(name, 0.5f, shadowOf(file).getLeftVolume(), 0.001f);
+            assertEquals(name, 5 / max, shadowOf(file).getLeftVolume(), 0.001f);
         }
     }
 
