@@ -1308,12 +1308,12 @@ public class Oktava1h extends Activity implements
  		// Players and the recorder still held when the screen closes (a turn of the device, the
  		// system, or Back while recording) are freed here.
  		for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4, mPlayer5, mPlayer6, audioPlayer}) {
- 		    if (player != null) {
- 		        player.release();
- 		    }
+ 			if (player != null) {
+ 				player.release();
+ 			}
  		}
  		if (mRecorder != null) {
- 		    mRecorder.release();
+ 			mRecorder.release();
  		}
  		super.onDestroy();
 

@@ -74,9 +74,7 @@ public class FilePlayerTest {
             Button play = screen.findViewById(R.id.button8);
             Button pause = screen.findViewById(R.id.button10);
             Button stop = screen.findViewById(R.id.button7);
-            screen.findViewById(R.id.button6).performClick();
-            ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-            shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(song));
+            FromLauncher.pick(screen, song);
             assertButtons(name + " picked", play, true, pause, true, stop, false);
 
             play.performClick();
@@ -111,7 +109,7 @@ public class FilePlayerTest {
             String name = FromLauncher.SCREENS[entry];
             Activity screen = FromLauncher.open(entry);
             Button play = screen.findViewById(R.id.button8);
-            pick(screen, unreadable);
+            FromLauncher.pick(screen, unreadable);
             play.performClick();
             assertNull(name, FromLauncher.field(screen, "audioPlayer"));
             assertButtons(name + " not opened", play, true, screen.findViewById(R.id.button10), false,
@@ -131,7 +129,7 @@ public class FilePlayerTest {
             Button play = screen.findViewById(R.id.button8);
             Button pause = screen.findViewById(R.id.button10);
             Button stop = screen.findViewById(R.id.button7);
-            pick(screen, first);
+            FromLauncher.pick(screen, first);
             play.performClick();
             MediaPlayer player = FromLauncher.field(screen, "audioPlayer");
             pause.performClick();
@@ -143,7 +141,7 @@ public class FilePlayerTest {
             play.performClick();
             player = FromLauncher.field(screen, "audioPlayer");
             pause.performClick();
-            pick(screen, second);
+            FromLauncher.pick(screen, second);
             play.performClick();
             MediaPlayer now = FromLauncher.field(screen, "audioPlayer");
             assertEquals(name + " old file", State.END, shadowOf(player).getState());
@@ -151,13 +149,6 @@ public class FilePlayerTest {
                     shadowOf(now).getDataSource());
             assertEquals(name + " new file", State.STARTED, shadowOf(now).getState());
         }
-    }
-
-    // Chooses the file through the Folder button's picker.
-    private static void pick(Activity screen, Uri file) {
-        screen.findViewById(R.id.button6).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
     }
 
     // Whether the screens started the audio/* picker since the last look.
