@@ -1277,12 +1277,12 @@ public class Oktava1c extends Activity implements
                 // that actually plays.
                 Audioaa = audioFileUri.getLastPathSegment();
 
-                // Stop stays disabled until Play starts the newly picked file.
                 // A paused player holds the file chosen before; it is freed so Play opens the new one.
                 if (audioPlayer != null && !audioIsPlaying) {
                     audioPlayer.release();
                     audioPlayer = null;
                 }
+                // Stop stays disabled until Play starts the newly picked file.
                 startButton.setEnabled(true);
                 stopButton.setEnabled(false);
 

@@ -1138,13 +1138,13 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                     audioFileUri = data.getData();
                     Audioaa = audioFileUri.getLastPathSegment();
 
-                    // A newly picked file enables play and disables stop. The pause button keeps
-                    // its current state.
                     // A paused player holds the file chosen before; it is freed so Play opens the new one.
                     if (audioPlayer != null && !audioIsPlaying) {
                         audioPlayer.release();
                         audioPlayer = null;
                     }
+                    // A newly picked file enables play and disables stop. The pause button keeps
+                    // its current state.
                     startButton.setEnabled(true);
                     stopButton.setEnabled(false);
 

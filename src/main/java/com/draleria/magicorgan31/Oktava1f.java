@@ -1067,12 +1067,12 @@ MidiDriver.OnMidiStartListener {
              // Audioaa receives only the last path segment, while playback itself uses
              // audioFileUri.
              Audioaa=audioFileUri.getLastPathSegment();
-            // Enable the play button.
             // A paused player holds the file chosen before; it is freed so Play opens the new one.
             if (audioPlayer != null && !audioIsPlaying) {
                 audioPlayer.release();
                 audioPlayer = null;
             }
+            // Enable the play button.
             startButton.setEnabled(true);
             // Stop stays disabled until play is pressed for the new file.
             stopButton.setEnabled(false);

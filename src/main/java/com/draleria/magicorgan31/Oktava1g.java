@@ -1223,12 +1223,12 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 				&& resultCode == RESULT_OK) {
 			audioFileUri = data.getData();
 			Audioaa = audioFileUri.getLastPathSegment();
-			// Play is enabled once a file is picked. Stop stays off until playback starts.
 			// A paused player holds the file chosen before; it is freed so Play opens the new one.
 			if (audioPlayer != null && !audioIsPlaying) {
 				audioPlayer.release();
 				audioPlayer = null;
 			}
+			// Play is enabled once a file is picked. Stop stays off until playback starts.
 			startButton.setEnabled(true);
 			stopButton.setEnabled(false);
 		}

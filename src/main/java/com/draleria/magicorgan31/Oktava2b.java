@@ -1133,14 +1133,14 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
             audioFileUri = resultIntent.getData();
             String src1 = audioFileUri.getLastPathSegment();
             this.Audioaa = src1;
-            // Playing becomes possible once a file is chosen. Stop stays disabled until playback
-            // has started.
             // A paused player holds the file chosen before; it is freed so Play opens the new one.
             if (audioPlayer != null && !audioIsPlaying)
             {
                 audioPlayer.release();
                 audioPlayer = null;
             }
+            // Playing becomes possible once a file is chosen. Stop stays disabled until playback
+            // has started.
             startButton.setEnabled(true);
             stopButton.setEnabled(false);
 

@@ -1234,12 +1234,12 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
 
 
-                    // Picking a file re-enables play. Stop stays disabled until playback starts.
                     // A paused player holds the file chosen before; it is freed so Play opens the new one.
                     if (audioPlayer != null && !audioIsPlaying) {
                         audioPlayer.release();
                         audioPlayer = null;
                     }
+                    // Picking a file re-enables play. Stop stays disabled until playback starts.
                     startButton.setEnabled(true);
                     stopButton.setEnabled(false);
 
