@@ -117,8 +117,8 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
     /**
      * Empty or null until a file is chosen. The start button refuses to play until it is set.
      */
-    public String Audioaa = null;
-    private String someVariable;
+    public String audioFileName = null;
+    private String lastFileName;
 
     private static final int REQUEST_CODE_READ_EXTERNAL_PERMISSION = 2;
 
@@ -328,7 +328,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
             @Override
             public void onClick(View v) {
                 // no audio file chosen yet
-                if (TextUtils.isEmpty(Audioaa)) {
+                if (TextUtils.isEmpty(audioFileName)) {
                     Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -337,7 +337,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                 startButton.setEnabled(false);
                 pauseButton.setEnabled(true);
                 stopButton.setEnabled(true);
-                String audioUrl = Audioaa;
+                String audioUrl = audioFileName;
                 // This clears a player only while it is playing. A paused player stays non-null,
                 // the setup below is skipped, and start() resumes it from where it was paused.
                 stopCurrentPlayAudio();
@@ -432,7 +432,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                             // second get the same name.
                             mFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator + getString(R.string.app_name) + "-" + formatter.format(currentDate) + ".mp3";
                             // The path is kept so the stop dialog can show which file was written.
-                            someVariable = mFileName;
+                            lastFileName = mFileName;
 
                             // MediaRecorder expects this order: audio source, output format,
                             // encoder, output file, then prepare and start. Calls out of order
@@ -527,7 +527,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                             Oktava1a.this).create();
                     alertDialog1.setTitle("Recording Stopped");
                     // Shows the path saved when recording started.
-                    alertDialog1.setMessage("file created :"+someVariable);
+                    alertDialog1.setMessage("file created :"+lastFileName);
                     alertDialog1.setIcon(R.drawable.rec1);
 
                     alertDialog1.setButton(
@@ -1104,9 +1104,9 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
         // place.
         if(requestCode == REQUEST_CODE_SELECT_AUDIO_FILE && resultCode == RESULT_OK) {
             audioFileUri = data.getData();
-            // Audioaa holds only the last path segment of the Uri. The start button checks it for
+            // audioFileName holds only the last path segment of the Uri. The start button checks it for
             // emptiness, while playback of local files uses audioFileUri.
-            Audioaa = audioFileUri.getLastPathSegment();
+            audioFileName = audioFileUri.getLastPathSegment();
             // A paused player holds the file chosen before; it is freed so Play opens the new one.
             if (audioPlayer != null && !audioIsPlaying) {
                 audioPlayer.release();

@@ -84,7 +84,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 	  private Button browseAudioFileButton;
 		 
 	      private String recordedFile;
-	      public String Audioaa;
+	      public String audioFileName;
 		 
 	      public static final String TAG_PLAY_AUDIO = "PLAY_AUDIO";
 		 
@@ -409,7 +409,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				 @Override
 				 public void onClick(View v) {
 				 			// no audio file chosen yet
-				 			if (TextUtils.isEmpty(Audioaa)) {
+				 			if (TextUtils.isEmpty(audioFileName)) {
 				 				Toast.makeText(getApplicationContext(),
 				 				        "Please choose audio file to play from Folder button.",
 				 				        Toast.LENGTH_LONG).show();
@@ -421,7 +421,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				 			pauseButton.setEnabled(true);
 				 			stopButton.setEnabled(true);
 				 			stopButton.setEnabled(true);
-				 			String audioUrl = Audioaa;
+				 			String audioUrl = audioFileName;
 				 			// This releases the player only while it is playing. A paused player
 				 			// stays non-null, so the block below is skipped and start() resumes
 				 			// from the paused position without preparing again.
@@ -1371,7 +1371,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 	        // A cancelled pick is ignored, so the previously chosen URI and buttons stay as they
 	        // were.
 	        audioFileUri = data.getData();
-	        Audioaa = audioFileUri.getLastPathSegment();
+	        audioFileName = audioFileUri.getLastPathSegment();
 	      // A paused player holds the file chosen before; it is freed so Play opens the new one.
 	      if (audioPlayer != null && !audioIsPlaying) {
 	      	audioPlayer.release();

@@ -101,7 +101,7 @@ public class Oktava1c extends Activity implements
     private Uri audioFileUri = null;
     private static final int REQUEST_CODE_SELECT_AUDIO_FILE = 0;
     private static final int REQUEST_CODE_READ_EXTERNAL_PERMISSION = 2;
-    public  String Audioaa;
+    public  String audioFileName;
     private boolean audioIsPlaying = false;
 
     private static final String LOG_TAG = "AudioRecording";
@@ -341,7 +341,7 @@ public class Oktava1c extends Activity implements
           @Override
           public void onClick(View v) {
             // no audio file chosen yet
-            if (TextUtils.isEmpty(Audioaa)) {
+            if (TextUtils.isEmpty(audioFileName)) {
                 Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.",
                         Toast.LENGTH_LONG).show();
                 return;
@@ -351,7 +351,7 @@ public class Oktava1c extends Activity implements
             stopButton.setEnabled(true);
             stopButton.setEnabled(true);
 
-            String playAudioUrl = Audioaa;
+            String playAudioUrl = audioFileName;
 
             // Only a playing player is released here. A paused one is kept, so the null check
             // below skips building a new player and start() resumes from the paused position.
@@ -1275,7 +1275,7 @@ public class Oktava1c extends Activity implements
 
                 // Only the last path segment is kept here; for picked content it is audioFileUri
                 // that actually plays.
-                Audioaa = audioFileUri.getLastPathSegment();
+                audioFileName = audioFileUri.getLastPathSegment();
 
                 // A paused player holds the file chosen before; it is freed so Play opens the new one.
                 if (audioPlayer != null && !audioIsPlaying) {

@@ -91,7 +91,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 
 	private MediaPlayer audioPlayer = null;
 	private Uri audioFileUri = null;
-	public String Audioaa;
+	public String audioFileName;
 	private boolean audioIsPlaying = false;
 	private static final int REQUEST_CODE_SELECT_AUDIO_FILE = 0;
 	private static final int REQUEST_CODE_READ_EXTERNAL_PERMISSION = 2;
@@ -294,7 +294,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			@Override
 			public void onClick(View view) {
 				// no audio file chosen yet
-				if (TextUtils.isEmpty(Audioaa)) {
+				if (TextUtils.isEmpty(audioFileName)) {
 					Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -302,7 +302,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 				pauseButton.setEnabled(true);
 				stopButton.setEnabled(true);
 				stopButton.setEnabled(true);
-				String url = Audioaa;
+				String url = audioFileName;
 				// A paused player is not playing, so it survives this call. Play then resumes it
 				// rather than reopening the file.
 				stopCurrentPlayAudio();
@@ -1117,16 +1117,14 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A cancelled pick leaves the earlier Uri and Audioaa in place.
+		// A cancelled pick leaves the earlier Uri and audioFileName in place.
 		if (requestCode == REQUEST_CODE_SELECT_AUDIO_FILE && resultCode == Activity.RESULT_OK)
 		{
 			// store Uri and display it on the screen
 			audioFileUri = data.getData();
-			String audioaa;
-			// Only the last path segment is kept in Audioaa, and the start button checks that text
+			// Only the last path segment is kept in audioFileName, and the start button checks that text
 			// for an http prefix.
-			audioaa = audioFileUri.getLastPathSegment();
-			Audioaa = audioaa;
+			audioFileName = audioFileUri.getLastPathSegment();
 			// A paused player holds the file chosen before; it is freed so Play opens the new one.
 			if (audioPlayer != null && !audioIsPlaying)
 			{

@@ -77,7 +77,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
     private Button RecButton1, StopButton1;
     private Button Moreapps1,Help1,Rate1,BuyPro1;
     private MediaPlayer mPlayer = null;
-    private String someVariable;
+    private String lastFileName;
     private int tunesAdd = 0;
     private long lastBackTimestamp = 0L;
     private Map<Integer, Integer> tunesSoundMap = new HashMap();
@@ -94,7 +94,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
     private boolean audioIsPlaying = false;
 
     private static final int REQUEST_CODE_SELECT_AUDIO_FILE = 0;
-    public String Audioaa;
+    public String audioFileName;
 
 
 
@@ -327,7 +327,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             @Override
             public void onClick(View v) {
                 // no audio file chosen yet
-                if (TextUtils.isEmpty(Audioaa)) {
+                if (TextUtils.isEmpty(audioFileName)) {
                     Toast.makeText(getApplicationContext(),
                             "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG)
                             .show();
@@ -341,9 +341,9 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                 stopButton.setEnabled(true);
                 stopButton.setEnabled(true);
 
-                // Audioaa holds the last path segment of the picked Uri, set in onActivityResult.
+                // audioFileName holds the last path segment of the picked Uri, set in onActivityResult.
                 // A picked file itself is played through audioFileUri.
-                String audioPath = Audioaa;
+                String audioPath = audioFileName;
 
 
                 // First we stop currently playing audio.
@@ -444,7 +444,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
 
                         mFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator + getString(R.string.app_name) + "-" + sdf.format(new Date()) + ".mp3";
-                        someVariable = mFileName;
+                        lastFileName = mFileName;
 
                         mRecorder = new MediaRecorder();
                         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -529,8 +529,8 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
 
                     AlertDialog alertDialog = new AlertDialog.Builder(Oktava1e.this).create();
                     alertDialog.setTitle("Recording Stopped");
-                    // someVariable still holds the path set by the last REC press.
-                    alertDialog.setMessage("file created :"+ someVariable);
+                    // lastFileName still holds the path set by the last REC press.
+                    alertDialog.setMessage("file created :"+ lastFileName);
                     alertDialog.setIcon(R.drawable.rec1);
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface Dialog, int id) {
@@ -1136,7 +1136,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             if (resultCode == Activity.RESULT_OK) {
 
                     audioFileUri = data.getData();
-                    Audioaa = audioFileUri.getLastPathSegment();
+                    audioFileName = audioFileUri.getLastPathSegment();
 
                     // A paused player holds the file chosen before; it is freed so Play opens the new one.
                     if (audioPlayer != null && !audioIsPlaying) {

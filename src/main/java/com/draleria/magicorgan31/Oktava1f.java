@@ -60,7 +60,7 @@ MidiDriver.OnMidiStartListener {
 	/**
 	 * Last path segment of the picked file's URI, null until a file has been chosen.
 	 */
-	public String Audioaa;
+	public String audioFileName;
 	
 	    public static final String TAG_PLAY_AUDIO = "PLAY_AUDIO";
 
@@ -108,7 +108,7 @@ MidiDriver.OnMidiStartListener {
 	private Button StopButton1, RecButton1, Moreapps1, Help1, Rate1, BuyPro1;
 	private MediaRecorder mRecorder;
 	private MediaPlayer mPlayer;
-	private String someVariable;
+	private String lastFileName;
 	private AdView mAdView;
 	private InterstitialAd mInterstitialAd;	
 	
@@ -323,7 +323,7 @@ MidiDriver.OnMidiStartListener {
 	            @Override
 	            public void onClick(View v) {
 	            	// no audio file chosen yet
-	            	if (TextUtils.isEmpty(Audioaa)) {
+	            	if (TextUtils.isEmpty(audioFileName)) {
 	            		Toast.makeText(getApplicationContext(),"Please choose audio file to play from Folder button.",Toast.LENGTH_LONG).show();
 	            		return;
 	            	}
@@ -333,7 +333,7 @@ MidiDriver.OnMidiStartListener {
 					stopButton.setEnabled(true);
 					stopButton.setEnabled(true);
                 
-	                final String audioUrl = Audioaa;
+	                final String audioUrl = audioFileName;
 	                // Releases the player only while it is playing. A paused player stays
 	                // non-null, so the block below skips recreating it and start() resumes it from
 	                // the paused position.
@@ -342,7 +342,7 @@ MidiDriver.OnMidiStartListener {
 	                    if (audioPlayer == null) {
 	                        audioPlayer = new MediaPlayer();
 	                        Log.d(TAG_PLAY_AUDIO, audioUrl);
-	                        // Audioaa is only the last path segment of the chosen URI, so the http
+	                        // audioFileName is only the last path segment of the chosen URI, so the http
 	                        // branch applies only when that string is itself an http address.
 	                        // Picked files go through audioFileUri instead.
 	                        if (audioUrl.toLowerCase().startsWith("http://")) {
@@ -426,7 +426,7 @@ MidiDriver.OnMidiStartListener {
 		                        Environment.DIRECTORY_MUSIC) + File.separator+ getString(R.string.app_name) + "-" +  sdf.format(new Date()) + ".mp3";
 						
 		                // Kept so the stop dialog can show the path of the file just written.
-		                someVariable= mFileName;
+		                lastFileName= mFileName;
 
 						mRecorder = new MediaRecorder();
 						// MediaRecorder needs this order: audio source, output format, encoder,
@@ -525,7 +525,7 @@ MidiDriver.OnMidiStartListener {
 				alertDialog.setTitle("Recording Stopped");
 
 				// Setting Dialog Message
-		alertDialog.setMessage("file created :"+someVariable);
+		alertDialog.setMessage("file created :"+lastFileName);
 
 				// Setting Icon to Dialog
 				alertDialog.setIcon(R.drawable.rec1);
@@ -1064,9 +1064,9 @@ MidiDriver.OnMidiStartListener {
         if (requestCode == REQUEST_CODE_SELECT_AUDIO_FILE && resultCode == Activity.RESULT_OK) {
             // Selected audio file URI.
             audioFileUri = data.getData();
-             // Audioaa receives only the last path segment, while playback itself uses
+             // audioFileName receives only the last path segment, while playback itself uses
              // audioFileUri.
-             Audioaa=audioFileUri.getLastPathSegment();
+             audioFileName=audioFileUri.getLastPathSegment();
             // A paused player holds the file chosen before; it is freed so Play opens the new one.
             if (audioPlayer != null && !audioIsPlaying) {
                 audioPlayer.release();

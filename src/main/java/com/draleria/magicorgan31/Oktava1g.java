@@ -56,7 +56,7 @@ import org.billthefarmer.mididriver.MidiDriver;
 
 public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnMidiStartListener {
 	private Button startButton;
-	public String Audioaa;
+	public String audioFileName;
 	private Button pauseButton;
 	private Button stopButton;
 	MediaPlayer mPlayer1 = null;
@@ -73,7 +73,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 	private MediaRecorder mRecorder;
 	private MediaPlayer mPlayer;
 	private static String mFileName = null;
-	private String someVariable;
+	private String lastFileName;
 	private Button Moreapps1;
 	private Button Help1;
 	public static final String TAG_PLAY_AUDIO = "PLAY_AUDIO";
@@ -365,7 +365,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 			@Override
 			public void onClick(View v) {
 				// no audio file chosen yet
-				if (TextUtils.isEmpty(Audioaa)) {
+				if (TextUtils.isEmpty(audioFileName)) {
 					Toast.makeText(
 							getApplicationContext(),"Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
 					return;
@@ -374,9 +374,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 				pauseButton.setEnabled(true);
 				stopButton.setEnabled(true);
 				stopButton.setEnabled(true);
-				// Audioaa is set only in onActivityResult. The picked content itself is reached
+				// audioFileName is set only in onActivityResult. The picked content itself is reached
 				// through audioFileUri.
-				String path = Audioaa;
+				String path = audioFileName;
 				// Only a player that is currently playing is released here. A paused player is
 				// kept, so Play after Pause resumes from the paused position instead of reloading.
 				stopCurrentPlayAudio();
@@ -480,9 +480,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 								+ "-"
 								+ format.format(new Date()) + ".mp3";
 
-						// someVariable keeps the path of the last started recording for the Stop
+						// lastFileName keeps the path of the last started recording for the Stop
 						// dialog.
-						someVariable = mFileName;
+						lastFileName = mFileName;
 
 						mRecorder = new MediaRecorder();
 						// MediaRecorder must be configured in this order: source, then output
@@ -579,7 +579,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 					alertDialog2 = new AlertDialog.Builder(Oktava1g.this)
 							.create();
 					alertDialog2.setTitle("Recording Stopped");
-					alertDialog2.setMessage("file created :" + someVariable);
+					alertDialog2.setMessage("file created :" + lastFileName);
 					alertDialog2.setIcon(R.drawable.rec1);
 
 					// Setting OK Button
@@ -1222,7 +1222,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		if (requestCode == REQUEST_CODE_SELECT_AUDIO_FILE
 				&& resultCode == RESULT_OK) {
 			audioFileUri = data.getData();
-			Audioaa = audioFileUri.getLastPathSegment();
+			audioFileName = audioFileUri.getLastPathSegment();
 			// A paused player holds the file chosen before; it is freed so Play opens the new one.
 			if (audioPlayer != null && !audioIsPlaying) {
 				audioPlayer.release();

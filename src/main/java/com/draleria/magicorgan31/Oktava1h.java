@@ -97,7 +97,7 @@ public class Oktava1h extends Activity implements
 	private SoundPool soundPool;
 	private Map<Integer, Integer> tunesSoundMap = new HashMap<Integer, Integer>();
 	
-	public String Audioaa;
+	public String audioFileName;
 
 
 	protected MidiDriver midi;
@@ -125,7 +125,7 @@ public class Oktava1h extends Activity implements
 	private InterstitialAd mInterstitialAd;
 	private AdView mAdView;
 
-	private String someVariable;
+	private String lastFileName;
 	public static final int REQUEST_AUDIO_PERMISSION_CODE = 1;
 
 	private MediaPlayer audioPlayer = null;
@@ -416,7 +416,7 @@ public class Oktava1h extends Activity implements
 			public void onClick(View v)
 			{
 				// no audio file chosen yet
-				if (TextUtils.isEmpty(Audioaa))
+				if (TextUtils.isEmpty(audioFileName))
 				{
 					Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
 					return;
@@ -427,9 +427,9 @@ public class Oktava1h extends Activity implements
 				stopButton.setEnabled(true);
 
 
-				// Audioaa holds only the last path segment of the chosen URI; the local branch
+				// audioFileName holds only the last path segment of the chosen URI; the local branch
 				// plays from audioFileUri instead.
-				final String path = Audioaa;
+				final String path = audioFileName;
 
 						// stop existing audio player
 						stopCurrentPlayAudio();  // important !
@@ -549,7 +549,7 @@ public class Oktava1h extends Activity implements
 								+ getString(R.string.app_name) + "-" +  mSimpleDateFormat.format(new Date())
 								+ ".mp3";
 						// Keeps the path for the dialog that Stop shows.
-						someVariable = mFileName;
+						lastFileName = mFileName;
 
 						mRecorder = new MediaRecorder();
 
@@ -685,7 +685,7 @@ public class Oktava1h extends Activity implements
 
 					alertDialog.setTitle("Recording Stopped");
 
-					alertDialog.setMessage("file created :" +someVariable);
+					alertDialog.setMessage("file created :" +lastFileName);
 
 					alertDialog.setIcon(R.drawable.rec1);
 
@@ -1355,7 +1355,7 @@ public class Oktava1h extends Activity implements
 				resultCode == RESULT_OK) {
 
 			audioFileUri = intent.getData();
-			Audioaa = audioFileUri.getLastPathSegment();
+			audioFileName = audioFileUri.getLastPathSegment();
 
 
 			// A paused player holds the file chosen before; it is freed so Play opens the new one.

@@ -85,7 +85,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
      * recording permissions, 2 for read access.
      */
     private static final int REQUEST_CODE_SELECT_AUDIO_FILE = 0;
-    public String Audioaa;
+    public String audioFileName;
     private Button startButton;
     private Button pauseButton;
     private Button stopButton;
@@ -302,7 +302,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             public void onClick(View view)
             {
                 // no audio file chosen yet
-                if (TextUtils.isEmpty(Audioaa))
+                if (TextUtils.isEmpty(audioFileName))
                 {
                     Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
                     return;
@@ -311,7 +311,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                 pauseButton.setEnabled(true);
                 stopButton.setEnabled(true);
                 stopButton.setEnabled(true);
-                String s = Audioaa;
+                String s = audioFileName;
                 // Only a player that is currently playing is torn down here. After Pause the old
                 // player survives with audioIsPlaying false, so the null check below skips
                 // creation and start() resumes it from the paused position.
@@ -322,7 +322,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                     {
                         audioPlayer = new MediaPlayer();
                         Log.d("PLAY_AUDIO", s);
-                        // Audioaa comes from onActivityResult as a bare path segment, so a picked
+                        // audioFileName comes from onActivityResult as a bare path segment, so a picked
                         // file normally takes the Uri branch rather than the URL branch.
                         if(s.toLowerCase().startsWith("http://"))
                         {
@@ -1145,8 +1145,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
         if(i == 0 && j == -1)
         {
             audioFileUri = intent.getData();
-            String s = audioFileUri.getLastPathSegment();
-            Audioaa = s;
+            audioFileName = audioFileUri.getLastPathSegment();
             // A paused player holds the file chosen before; it is freed so Play opens the new one.
             if (audioPlayer != null && !audioIsPlaying)
             {

@@ -89,7 +89,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
     PowerManager.WakeLock wakeLock = null;
 
 
-    private String someVariable;
+    private String lastFileName;
     private Button BuyPro1,Help1,Rate1,Moreapps1,RecButton1, StopButton1;
 
     private MediaPlayer mPlayer;
@@ -113,7 +113,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
     /**
      * Holds the last path segment of the picked file. Start reads it as its input.
      */
-    public String Audioaa;
+    public String audioFileName;
 
 
 
@@ -355,7 +355,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
             public void onClick(View view)
             {
                 // no audio file chosen yet
-                if (TextUtils.isEmpty(Audioaa))
+                if (TextUtils.isEmpty(audioFileName))
                 {
                     Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
                     return;
@@ -367,7 +367,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                 stopButton.setEnabled(true);
                 stopButton.setEnabled(true);
 
-                final String userInput = Audioaa;
+                final String audioUrl = audioFileName;
                 stopCurrentPlayAudio();
 
                 // A new player is built only when audioPlayer is null. After Pause the player is
@@ -379,12 +379,12 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                     if (audioPlayer == null)
                     {
                         audioPlayer = new MediaPlayer();
-                        Log.d(TAG_PLAY_AUDIO, userInput);
+                        Log.d(TAG_PLAY_AUDIO, audioUrl);
 
-                        if (userInput.toLowerCase().startsWith("http://"))
+                        if (audioUrl.toLowerCase().startsWith("http://"))
                         {
                             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            audioPlayer.setDataSource(userInput);
+                            audioPlayer.setDataSource(audioUrl);
                         }
                         else if (audioFileUri != null)
                         {
@@ -468,7 +468,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                         mFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
                                 + File.separator + getString(R.string.app_name)+ "-" + mDateTimeFormat1.format(new Date()) + ".mp3";
                         // Keeps the path for the "file created" dialog shown by the Stop handler.
-                        someVariable = mFileName;
+                        lastFileName = mFileName;
                         mRecorder = new MediaRecorder();
                         // MediaRecorder requires this order: source, then output format, then
                         // encoder, then output file, then prepare and start. setAudioEncoder
@@ -543,7 +543,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
 
                     AlertDialog alertDialog = new AlertDialog.Builder(Oktava2b.this).create();
                     alertDialog.setTitle("Recording Stopped");
-                    alertDialog.setMessage("file created :" + someVariable);
+                    alertDialog.setMessage("file created :" + lastFileName);
                     alertDialog.setIcon(R.drawable.rec1);
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
@@ -1127,12 +1127,11 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
     protected void onActivityResult(int requestCode, int resultCode, Intent resultIntent)
     {
         // Only a successful pick with this request code is handled. If the picker is cancelled,
-        // the previous URI and Audioaa are kept.
+        // the previous URI and audioFileName are kept.
         if (requestCode == REQUEST_CODE_SELECT_AUDIO_FILE && resultCode == RESULT_OK)
         {
             audioFileUri = resultIntent.getData();
-            String src1 = audioFileUri.getLastPathSegment();
-            this.Audioaa = src1;
+            audioFileName = audioFileUri.getLastPathSegment();
             // A paused player holds the file chosen before; it is freed so Play opens the new one.
             if (audioPlayer != null && !audioIsPlaying)
             {

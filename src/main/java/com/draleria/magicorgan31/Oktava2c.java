@@ -91,7 +91,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 	private MediaRecorder mRecorder;
 	private static final String LOG_TAG = "AudioRecording";
 	private MediaPlayer mPlayer;
-	public String Audioaa;
+	public String audioFileName;
 	PowerManager powerManager = null;
 	WakeLock wakeLock = null;
 	// adding sound in tunes notes menu
@@ -304,7 +304,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
             @Override
             public void onClick(View v) {
                 // no audio file chosen yet
-                if (TextUtils.isEmpty(Audioaa)) {
+                if (TextUtils.isEmpty(audioFileName)) {
                     Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -314,7 +314,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
                 stopButton.setEnabled(true);
                 stopButton.setEnabled(true);
 
-                final String myUrl = Audioaa;
+                final String myUrl = audioFileName;
 
                 stopCurrentPlayAudio(); // stop any play first
 
@@ -1142,7 +1142,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 
                 // Start is enabled so the new source can be played. The Uri is read only when the
                 // next player is built.
-                Audioaa = audioFileUri.getLastPathSegment();
+                audioFileName = audioFileUri.getLastPathSegment();
 
                 // A paused player holds the file chosen before; it is freed so Play opens the new one.
                 if (audioPlayer != null && !audioIsPlaying) {

@@ -76,7 +76,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
     private static String mFileName = null;
     private MediaRecorder mRecorder = null;
     private MediaPlayer mPlayer = null;
-    private String someVariable;
+    private String lastFileName;
     PowerManager powerManager = null;
     PowerManager.WakeLock wakeLock = null;
     private AdView mAdView;
@@ -300,7 +300,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
             @Override
             public void onClick(View view) {
                 // no audio file chosen yet
-                if (TextUtils.isEmpty(Audioaa)) {
+                if (TextUtils.isEmpty(audioFileName)) {
                     Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -308,7 +308,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                 pauseButton.setEnabled(true);
                 stopButton.setEnabled(true);
                 stopButton.setEnabled(true);
-                final String tmpAudioPath = Audioaa;
+                final String tmpAudioPath = audioFileName;
                 // Only a player that is actually playing gets released here. A paused player
                 // survives, the null check below then skips creating a new one, and start()
                 // resumes from the paused position.
@@ -405,7 +405,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                         mFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
                                 + File.separator + getString(R.string.app_name) + "-" + s.format(new Date())+".mp3";
                         // Keeps the path for the "file created" dialog shown when recording stops.
-                        someVariable = mFileName;
+                        lastFileName = mFileName;
 
                         // MediaRecorder needs this exact order: source, output format, encoder,
                         // output file, then prepare and start. Setting the encoder before the
@@ -503,7 +503,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
                     alertDialog.setTitle("Recording Stopped");
 
-                    alertDialog.setMessage("file created :" + someVariable);
+                    alertDialog.setMessage("file created :" + lastFileName);
 
                     alertDialog.setIcon(R.drawable.rec1);
 
@@ -1186,7 +1186,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
     }
 
 
-    public String Audioaa;
+    public String audioFileName;
     private Button startButton;
     private Button pauseButton;
     private Button stopButton;
@@ -1228,8 +1228,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                     audioFileUri = data.getData();
 
 
-                    final String tmpPath = audioFileUri.getLastPathSegment();
-                    Audioaa = tmpPath;
+                    audioFileName = audioFileUri.getLastPathSegment();
 
 
 
