@@ -191,15 +191,15 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
             }
         });
 
-        startButton = (Button) findViewById(R.id.button8);
-        pauseButton = (Button) findViewById(R.id.button10);
-        stopButton = (Button) findViewById(R.id.button7);
-        RecButton1 = (Button) findViewById(R.id.button11);
-        StopButton1 = (Button) findViewById(R.id.button12);
-        Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
-        Help1 = (Button) findViewById(R.id.buttonHelp);
-        Rate1 = (Button) findViewById(R.id.buttonRate);
-        BuyPro1 = (Button) findViewById(R.id.buypro);
+        startButton = findViewById(R.id.button8);
+        pauseButton = findViewById(R.id.button10);
+        stopButton = findViewById(R.id.button7);
+        RecButton1 = findViewById(R.id.button11);
+        StopButton1 = findViewById(R.id.button12);
+        Moreapps1 = findViewById(R.id.buttonMoreApps);
+        Help1 = findViewById(R.id.buttonHelp);
+        Rate1 = findViewById(R.id.buttonRate);
+        BuyPro1 = findViewById(R.id.buypro);
         // Only the record button starts enabled. The stop button is enabled once recording begins.
         RecButton1.setEnabled(true);
         StopButton1.setEnabled(false);
@@ -208,7 +208,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar seek1 = (SeekBar) findViewById(R.id.seekBar3);
+        SeekBar seek1 = findViewById(R.id.seekBar3);
         // The range follows the device's stream maximum, so the step count differs between
         // devices.
         seek1.setMax(maxVolume);
@@ -235,7 +235,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
         AudioManager audioManager2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int maxVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar seek2 = (SeekBar) findViewById(R.id.seekBar4);
+        SeekBar seek2 = findViewById(R.id.seekBar4);
         seek2.setMax(maxVolume2);
         seek2.setProgress(currentVolume2);
         seek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
@@ -262,7 +262,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
         AudioManager audioManager3 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int maxVolume3 = audioManager3.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume3 = audioManager3.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar seek3 = (SeekBar) findViewById(R.id.seekBar5);
+        SeekBar seek3 = findViewById(R.id.seekBar5);
         seek3.setMax(maxVolume3);
         seek3.setProgress(currentVolume3);
         // Only players that exist at the moment are adjusted. A sample loop switched on later
@@ -303,7 +303,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
 
         //PLAY ZVUKA
         //BUTTON Browes audio
-        browseAudioFileButton = (Button) findViewById(R.id.button6);
+        browseAudioFileButton = findViewById(R.id.button6);
         browseAudioFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -446,10 +446,10 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                         try {
                             mRecorder.prepare();
                             mRecorder.start();
-                            RecButton1 = (Button) findViewById(R.id.button11);
+                            RecButton1 = findViewById(R.id.button11);
                             RecButton1.setBackgroundResource(R.drawable.rec2);
 
-                            StopButton1 = (Button) findViewById(R.id.button12);
+                            StopButton1 = findViewById(R.id.button12);
                             StopButton1.setBackgroundResource(R.drawable.rec3);
                             Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
@@ -505,9 +505,9 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
 
                     RecButton1.setEnabled(true);
                     StopButton1.setEnabled(false);
-                    RecButton1 = (Button) findViewById(R.id.button11);
+                    RecButton1 = findViewById(R.id.button11);
                     RecButton1.setBackgroundResource(R.drawable.rec1);
-                    StopButton1 = (Button) findViewById(R.id.button12);
+                    StopButton1 = findViewById(R.id.button12);
                     StopButton1.setBackgroundResource(R.drawable.rec4);
 
                     // Any exception from stop() is caught below, where the recorder is freed. The
@@ -595,7 +595,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                 Toast.makeText(getApplicationContext(), "market://details?id="+BuyPro1+"pro", Toast.LENGTH_LONG).show();
             }
         });
-        ToggleButton button1 = (ToggleButton) findViewById(R.id.toggleButton1);
+        ToggleButton button1 = findViewById(R.id.toggleButton1);
         button1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -617,7 +617,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                 }
             }
         });
-        ToggleButton button2 = (ToggleButton) findViewById(R.id.toggleButton2);
+        ToggleButton button2 = findViewById(R.id.toggleButton2);
         button2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked2) {
                 if (isChecked2) {
@@ -635,7 +635,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                 }
             }
         });
-        ToggleButton button3 = (ToggleButton) findViewById(R.id.toggleButton3);
+        ToggleButton button3 = findViewById(R.id.toggleButton3);
         button3.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked3) {
                 if (isChecked3) {
@@ -653,7 +653,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                 }
             }
         });
-        ToggleButton button4 = (ToggleButton) findViewById(R.id.toggleButton4);
+        ToggleButton button4 = findViewById(R.id.toggleButton4);
         button4.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked4) {
                 if (isChecked4) {
@@ -671,7 +671,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                 }
             }
         });
-        ToggleButton button5 = (ToggleButton) findViewById(R.id.toggleButton5);
+        ToggleButton button5 = findViewById(R.id.toggleButton5);
         button5.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked5) {
                 if (isChecked5) {
@@ -689,7 +689,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
                 }
             }
         });
-        ToggleButton button6 = (ToggleButton) findViewById(R.id.toggleButton6);
+        ToggleButton button6 = findViewById(R.id.toggleButton6);
         button6.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked6) {
                 if (isChecked6) {
@@ -708,7 +708,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
             }
         });
 
-        ImageView xxx = (ImageView) findViewById(R.id.imageView2);xxx.setImageResource(R.drawable.display1);
+        ImageView xxx = findViewById(R.id.imageView2);xxx.setImageResource(R.drawable.display1);
         // Midi zvukovi
         midi = new MidiDriver();
         // dirke

@@ -164,7 +164,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 			    //ADS
 	   		    
  		       
-	   	        mAdView = (AdView) findViewById(R.id.adView);
+	   	        mAdView = findViewById(R.id.adView);
 	   	        AdRequest adRequest = new AdRequest.Builder().build();
 	   	        mAdView.loadAd(adRequest);
 	  	    
@@ -208,18 +208,18 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 		        });
 	   		    
 			
-			 startButton = (Button) findViewById(R.id.button8);
-				pauseButton = (Button) findViewById(R.id.button10);
-			    stopButton = (Button) findViewById(R.id.button7);
+			 startButton = findViewById(R.id.button8);
+				pauseButton = findViewById(R.id.button10);
+			    stopButton = findViewById(R.id.button7);
 			    
-			    RecButton1=(Button) findViewById(R.id.button11);
-			    StopButton1=(Button) findViewById(R.id.button12);
+			    RecButton1=findViewById(R.id.button11);
+			    StopButton1=findViewById(R.id.button12);
 			    
-				 Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
-			     Help1=(Button)findViewById(R.id.buttonHelp);
-			     Rate1=(Button)findViewById(R.id.buttonRate);
+				 Moreapps1 = findViewById(R.id.buttonMoreApps);
+			     Help1=findViewById(R.id.buttonHelp);
+			     Rate1=findViewById(R.id.buttonRate);
 			    
-				  BuyPro1=(Button) findViewById(R.id.buypro);
+				  BuyPro1=findViewById(R.id.buypro);
 				  
 				  
 				  
@@ -240,7 +240,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				// This bar sets the system STREAM_MUSIC index directly, from 0 to the stream
 				// maximum. That changes the music volume for the whole device, not just this
 				// screen. Flags of 0 mean no system volume panel is shown.
-				final SeekBar volumeBar = (SeekBar) findViewById(R.id.seekBar3);
+				final SeekBar volumeBar = findViewById(R.id.seekBar3);
 				volumeBar.setMax(maxVolume);
 				volumeBar.setProgress(currentVolume);
 				volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -280,7 +280,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				int currentVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
 				
 				
-				final SeekBar volumeBar2 = (SeekBar) findViewById(R.id.seekBar4);
+				final SeekBar volumeBar2 = findViewById(R.id.seekBar4);
 				volumeBar2.setMax(maxVolume2);
 				volumeBar2.setProgress(currentVolume2);
 				volumeBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -325,7 +325,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				int currentVolume3 = audioManager3.getStreamVolume(AudioManager.STREAM_MUSIC);
 				
 				
-				final SeekBar volumeBar3 = (SeekBar) findViewById(R.id.seekBar5);
+				final SeekBar volumeBar3 = findViewById(R.id.seekBar5);
 				volumeBar3.setMax(maxVolume3);
 				volumeBar3.setProgress(currentVolume3);
 				volumeBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -379,7 +379,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 				
 				 
 				 
-				 browseAudioFileButton = (Button) findViewById(R.id.button6);
+				 browseAudioFileButton = findViewById(R.id.button6);
 				 		 
 				 		// Event for Browse Button
 				 browseAudioFileButton.setOnClickListener(new OnClickListener() {
@@ -555,9 +555,9 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 					    				            mRecorder.prepare();
 					    				            mRecorder.start();
 					    				    
-					    				        RecButton1=(Button) findViewById(R.id.button11);
+					    				        RecButton1=findViewById(R.id.button11);
 					    				        RecButton1.setBackgroundResource(R.drawable.rec2);
-					    				        StopButton1=(Button) findViewById(R.id.button12);
+					    				        StopButton1=findViewById(R.id.button12);
 					    				        StopButton1.setBackgroundResource(R.drawable.rec3);
 					    				        
 					    				        
@@ -625,9 +625,9 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 									RecButton1.setEnabled(true);
 						 			StopButton1.setEnabled(false);
 
-							        RecButton1=(Button) findViewById(R.id.button11);
+							        RecButton1=findViewById(R.id.button11);
 							        RecButton1.setBackgroundResource(R.drawable.rec1);
-							        StopButton1=(Button) findViewById(R.id.button12);
+							        StopButton1=findViewById(R.id.button12);
 							        StopButton1.setBackgroundResource(R.drawable.rec4);
 									if(mRecorder == null) {
 										mRecorder = new MediaRecorder();
@@ -876,7 +876,7 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 						    }
 						}});
 
-						ImageView imageView2 = (ImageView) findViewById(R.id.imageView2); 
+						ImageView imageView2 = findViewById(R.id.imageView2); 
 						imageView2.setImageResource(R.drawable.display2);
 						// The driver is created here, gets its listener below, and is started in
 						// onResume. onMidiStart fires only after start.

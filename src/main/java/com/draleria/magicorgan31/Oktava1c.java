@@ -187,16 +187,16 @@ public class Oktava1c extends Activity implements
         });
 
 
-         startButton = (Button) findViewById(R.id.button8);
-         pauseButton = (Button) findViewById(R.id.button10);
-         stopButton = (Button) findViewById(R.id.button7);
-        RecButton1= (Button)findViewById(R.id.button11);
-        StopButton1= (Button)findViewById(R.id.button12);
+         startButton = findViewById(R.id.button8);
+         pauseButton = findViewById(R.id.button10);
+         stopButton = findViewById(R.id.button7);
+        RecButton1= findViewById(R.id.button11);
+        StopButton1= findViewById(R.id.button12);
 
-     Moreapps1= (Button)findViewById(R.id.buttonMoreApps);
-     Help1= (Button)findViewById(R.id.buttonHelp);
-     Rate1= (Button)findViewById(R.id.buttonRate);
-     BuyPro1= (Button)findViewById(R.id.buypro);
+     Moreapps1= findViewById(R.id.buttonMoreApps);
+     Help1= findViewById(R.id.buttonHelp);
+     Rate1= findViewById(R.id.buttonRate);
+     BuyPro1= findViewById(R.id.buypro);
 
         RecButton1.setEnabled(true);
         StopButton1.setEnabled(false);
@@ -205,7 +205,7 @@ public class Oktava1c extends Activity implements
         final int maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SeekBar volumeController=(SeekBar) findViewById(R.id.seekBar3);
+        SeekBar volumeController=findViewById(R.id.seekBar3);
         volumeController.setMax(maxVolume);
         volumeController.setProgress(currentVolume);
 
@@ -235,7 +235,7 @@ public class Oktava1c extends Activity implements
         final int maxVolume1=audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume1=audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SeekBar volumeController1=(SeekBar) findViewById(R.id.seekBar4);
+        SeekBar volumeController1=findViewById(R.id.seekBar4);
         volumeController1.setMax(maxVolume1);
         volumeController1.setProgress(currentVolume1);
 
@@ -266,7 +266,7 @@ public class Oktava1c extends Activity implements
         final int maxVolume2=audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume2=audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SeekBar volumeController2=(SeekBar) findViewById(R.id.seekBar5);
+        SeekBar volumeController2=findViewById(R.id.seekBar5);
         volumeController2.setMax(maxVolume2);
         volumeController2.setProgress(currentVolume2);
 
@@ -309,7 +309,7 @@ public class Oktava1c extends Activity implements
         });
 
 
-        browseAudioFileButton = (Button)findViewById(R.id.button6);
+        browseAudioFileButton = findViewById(R.id.button6);
 
 
 
@@ -466,9 +466,9 @@ public class Oktava1c extends Activity implements
                       try {
                           mRecorder.prepare();
                           mRecorder.start();
-                          RecButton1 = (Button) findViewById(R.id.button11);
+                          RecButton1 = findViewById(R.id.button11);
                           RecButton1.setBackgroundResource(R.drawable.rec2);
-                          StopButton1 = (Button) findViewById(R.id.button12);
+                          StopButton1 = findViewById(R.id.button12);
                           StopButton1.setBackgroundResource(R.drawable.rec3);
                           Toast.makeText(getApplicationContext(), "Recording Started",
                                   Toast.LENGTH_LONG).show();
@@ -521,9 +521,9 @@ public class Oktava1c extends Activity implements
                   // even if stop() throws below.
                   RecButton1.setEnabled(true);
                   StopButton1.setEnabled(false);
-                  RecButton1=(Button)findViewById(R.id.button11);
+                  RecButton1=findViewById(R.id.button11);
                   RecButton1.setBackgroundResource(R.drawable.rec1);
-                  StopButton1= (Button)findViewById(R.id.button12);
+                  StopButton1= findViewById(R.id.button12);
               StopButton1.setBackgroundResource(R.drawable.rec4);
 
                   if (mRecorder == null){
@@ -624,7 +624,7 @@ public class Oktava1c extends Activity implements
             }
         });
 
-        final ToggleButton toggleButton1 = (ToggleButton) findViewById(R.id.toggleButton1);
+        final ToggleButton toggleButton1 = findViewById(R.id.toggleButton1);
 
         toggleButton1
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -658,7 +658,7 @@ public class Oktava1c extends Activity implements
                     }
                 });
 
-        final ToggleButton toggleButton2 = (ToggleButton) findViewById(R.id.toggleButton2);
+        final ToggleButton toggleButton2 = findViewById(R.id.toggleButton2);
 
         toggleButton2
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -686,7 +686,7 @@ public class Oktava1c extends Activity implements
                     }
                 });
 
-        final ToggleButton toggleButton3 = (ToggleButton) findViewById(R.id.toggleButton3);
+        final ToggleButton toggleButton3 = findViewById(R.id.toggleButton3);
 
         toggleButton3
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -714,7 +714,7 @@ public class Oktava1c extends Activity implements
                     }
                 });
 
-        final ToggleButton toggleButton4 = (ToggleButton) findViewById(R.id.toggleButton4);
+        final ToggleButton toggleButton4 = findViewById(R.id.toggleButton4);
 
         toggleButton4
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -742,7 +742,7 @@ public class Oktava1c extends Activity implements
                     }
                 });
 
-        final ToggleButton toggleButton5 = (ToggleButton) findViewById(R.id.toggleButton5);
+        final ToggleButton toggleButton5 = findViewById(R.id.toggleButton5);
 
         toggleButton5
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -770,7 +770,7 @@ public class Oktava1c extends Activity implements
                     }
                 });
 
-        final ToggleButton toggleButton6 = (ToggleButton) findViewById(R.id.toggleButton6);
+        final ToggleButton toggleButton6 = findViewById(R.id.toggleButton6);
 
         toggleButton6
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -801,7 +801,7 @@ public class Oktava1c extends Activity implements
 
 
 
-        final ImageView displayImage = (ImageView) findViewById(R.id.imageView2);
+        final ImageView displayImage = findViewById(R.id.imageView2);
         displayImage.setImageResource(R.drawable.display3);
 
 

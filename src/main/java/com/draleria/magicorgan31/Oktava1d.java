@@ -131,7 +131,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		{
 			e.printStackTrace();
 		}
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);  //Load large ad box
 
@@ -158,16 +158,16 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			public void onAdOpened() { }
 		});
 
-		startButton = (Button) findViewById(R.id.button8);
-		pauseButton = (Button) findViewById(R.id.button10);
-		stopButton = (Button) findViewById(R.id.button7);
+		startButton = findViewById(R.id.button8);
+		pauseButton = findViewById(R.id.button10);
+		stopButton = findViewById(R.id.button7);
 
-		RecButton1 = (Button) findViewById(R.id.button11);
-		StopButton1 = (Button) findViewById(R.id.button12);
-		Moreapps1 =(Button)findViewById(R.id.buttonMoreApps);
-		Help1 =(Button)findViewById(R.id.buttonHelp);
-		Rate1 =(Button)findViewById(R.id.buttonRate);
-		BuyPro1 =(Button)findViewById(R.id.buypro);
+		RecButton1 = findViewById(R.id.button11);
+		StopButton1 = findViewById(R.id.button12);
+		Moreapps1 =findViewById(R.id.buttonMoreApps);
+		Help1 =findViewById(R.id.buttonHelp);
+		Rate1 =findViewById(R.id.buttonRate);
+		BuyPro1 =findViewById(R.id.buypro);
 
 		RecButton1.setEnabled(true);
 		StopButton1.setEnabled(false);
@@ -175,7 +175,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		int maxVolume3 = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int volume3 = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		final SeekBar volumeBar3=(SeekBar) findViewById(R.id.seekBar3);
+		final SeekBar volumeBar3=findViewById(R.id.seekBar3);
 		// The bar's range equals the music stream's index range, so progress is passed to the
 		// stream unchanged.
 		volumeBar3.setMax(maxVolume3);
@@ -198,7 +198,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		final AudioManager audioManager4 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		int maxVolume4 = audioManager4.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int volume4 = audioManager4.getStreamVolume(AudioManager.STREAM_MUSIC);
-		final SeekBar volumeBar4=(SeekBar) findViewById(R.id.seekBar4);
+		final SeekBar volumeBar4=findViewById(R.id.seekBar4);
 		volumeBar4.setMax(maxVolume4);
 		volumeBar4.setProgress(volume4);
 
@@ -226,7 +226,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		final AudioManager audioManager5 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		int maxVolume5 = audioManager5.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int volume5 = audioManager5.getStreamVolume(AudioManager.STREAM_MUSIC);
-		final SeekBar volumeBar5=(SeekBar) findViewById(R.id.seekBar5);
+		final SeekBar volumeBar5=findViewById(R.id.seekBar5);
 		volumeBar5.setMax(maxVolume5);
 		volumeBar5.setProgress(volume5);
 		volumeBar5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -268,7 +268,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			}
 		});
 
-		browseAudioFileButton = (Button) findViewById(R.id.button6);
+		browseAudioFileButton = findViewById(R.id.button6);
 		browseAudioFileButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -397,9 +397,9 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 						{
 							mRecorder.prepare();
 							mRecorder.start();
-							RecButton1 = (Button) findViewById(R.id.button11);
+							RecButton1 = findViewById(R.id.button11);
 							RecButton1.setBackgroundResource(R.drawable.rec2);
-							StopButton1 = (Button) findViewById(R.id.button12);
+							StopButton1 = findViewById(R.id.button12);
 							StopButton1.setBackgroundResource(R.drawable.rec3);
 							Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
 						}
@@ -446,9 +446,9 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 				{
 					RecButton1.setEnabled(true);
 					StopButton1.setEnabled(false);
-					RecButton1 = (Button) findViewById(R.id.button11);
+					RecButton1 = findViewById(R.id.button11);
 					RecButton1.setBackgroundResource(R.drawable.rec1);
-					StopButton1 = (Button) findViewById(R.id.button12);
+					StopButton1 = findViewById(R.id.button12);
 					StopButton1.setBackgroundResource(R.drawable.rec4);
 					if (mRecorder == null)
 					{
@@ -544,7 +544,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			}
 		});
 
-		ToggleButton btn1 = (ToggleButton) findViewById(R.id.toggleButton1);
+		ToggleButton btn1 = findViewById(R.id.toggleButton1);
 		btn1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
@@ -574,7 +574,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			}
 		});
 
-		ToggleButton btn2 = (ToggleButton) findViewById(R.id.toggleButton2);
+		ToggleButton btn2 = findViewById(R.id.toggleButton2);
 		btn2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
@@ -601,7 +601,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			}
 		});
 
-		ToggleButton btn3 = (ToggleButton) findViewById(R.id.toggleButton3);
+		ToggleButton btn3 = findViewById(R.id.toggleButton3);
 		btn3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
@@ -628,7 +628,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			}
 		});
 
-		ToggleButton btn4 = (ToggleButton) findViewById(R.id.toggleButton4);
+		ToggleButton btn4 = findViewById(R.id.toggleButton4);
 		btn4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
@@ -655,7 +655,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			}
 		});
 
-		ToggleButton btn5 = (ToggleButton) findViewById(R.id.toggleButton5);
+		ToggleButton btn5 = findViewById(R.id.toggleButton5);
 		btn5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
@@ -682,7 +682,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			}
 		});
 
-		ToggleButton btn6 = (ToggleButton) findViewById(R.id.toggleButton6);
+		ToggleButton btn6 = findViewById(R.id.toggleButton6);
 		btn6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
@@ -709,7 +709,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			}
 		});
 
-		ImageView iv = (ImageView) findViewById(R.id.imageView2);
+		ImageView iv = findViewById(R.id.imageView2);
 		iv.setImageResource(R.drawable.display4);
 
 		// Instantiate our MidiDriver

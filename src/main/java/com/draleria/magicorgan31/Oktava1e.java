@@ -176,16 +176,16 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             }
         });
 
-        startButton = (Button) findViewById(R.id.button8);
-        pauseButton = (Button) findViewById(R.id.button10);
-        stopButton = (Button) findViewById(R.id.button7);
+        startButton = findViewById(R.id.button8);
+        pauseButton = findViewById(R.id.button10);
+        stopButton = findViewById(R.id.button7);
 
-        RecButton1 = (Button) findViewById(R.id.button11);
-        StopButton1 = (Button) findViewById(R.id.button12);
-        Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
-        Help1 = (Button) findViewById(R.id.buttonHelp);
-        Rate1 = (Button) findViewById(R.id.buttonRate);
-        BuyPro1 = (Button) findViewById(R.id.buypro);
+        RecButton1 = findViewById(R.id.button11);
+        StopButton1 = findViewById(R.id.button12);
+        Moreapps1 = findViewById(R.id.buttonMoreApps);
+        Help1 = findViewById(R.id.buttonHelp);
+        Rate1 = findViewById(R.id.buttonRate);
+        BuyPro1 = findViewById(R.id.buypro);
 
         // REC starts enabled and its stop button disabled. The two handlers swap this state on
         // every start and stop.
@@ -201,7 +201,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         final int currentVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        final SeekBar volumeSeekbar = (SeekBar) findViewById(R.id.seekBar3);
+        final SeekBar volumeSeekbar = findViewById(R.id.seekBar3);
         volumeSeekbar.setMax(maxVolume);
         volumeSeekbar.setProgress(currentVolume);
 
@@ -234,7 +234,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         final int currentVolume1 = audioManager1
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        final SeekBar audioVolumeSeekbar = (SeekBar) findViewById(R.id.seekBar4);
+        final SeekBar audioVolumeSeekbar = findViewById(R.id.seekBar4);
         audioVolumeSeekbar.setMax(maxVolume1);
         audioVolumeSeekbar.setProgress(currentVolume1);
 
@@ -269,7 +269,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         final int trackcurrentVolume = audioManager2
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        final SeekBar trackVolumeSeekbar = (SeekBar) findViewById(R.id.seekBar5);
+        final SeekBar trackVolumeSeekbar = findViewById(R.id.seekBar5);
         trackVolumeSeekbar.setMax(trackmaxVolume);
         trackVolumeSeekbar.setProgress(trackcurrentVolume);
 
@@ -305,7 +305,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                     }
                 });
 
-        browseAudioFileButton = (Button) findViewById(R.id.button6);
+        browseAudioFileButton = findViewById(R.id.button6);
         browseAudioFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -458,9 +458,9 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                         try {
                             mRecorder.prepare();
                             mRecorder.start();
-                            RecButton1 = (Button) findViewById(R.id.button11);
+                            RecButton1 = findViewById(R.id.button11);
                             RecButton1.setBackgroundResource(R.drawable.rec2);
-                            StopButton1 = (Button) findViewById(R.id.button12);
+                            StopButton1 = findViewById(R.id.button12);
                             StopButton1.setBackgroundResource(R.drawable.rec3);
 
                             Toast.makeText(getApplicationContext(),
@@ -508,9 +508,9 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
 
                     RecButton1.setEnabled(true);
                     StopButton1.setEnabled(false);
-                    RecButton1 = (Button) findViewById(R.id.button11);
+                    RecButton1 = findViewById(R.id.button11);
                     RecButton1.setBackgroundResource(R.drawable.rec1);
-                    StopButton1 = (Button) findViewById(R.id.button12);
+                    StopButton1 = findViewById(R.id.button12);
                     StopButton1.setBackgroundResource(R.drawable.rec4);
 
                     // When no recording is active, a fresh recorder that was never started is made
@@ -596,7 +596,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             }
         });
 
-        final ToggleButton toggleButton1 = (ToggleButton) findViewById(R.id.toggleButton1);
+        final ToggleButton toggleButton1 = findViewById(R.id.toggleButton1);
         toggleButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -620,7 +620,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
                 }
             }
         });
-        final ToggleButton toggleButton2 = (ToggleButton) findViewById(R.id.toggleButton2);
+        final ToggleButton toggleButton2 = findViewById(R.id.toggleButton2);
         toggleButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -640,7 +640,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             }
         });
 
-        final ToggleButton toggleButton3 = (ToggleButton) findViewById(R.id.toggleButton3);
+        final ToggleButton toggleButton3 = findViewById(R.id.toggleButton3);
         toggleButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -662,7 +662,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             }
         });
 
-        final ToggleButton toggleButton4 = (ToggleButton) findViewById(R.id.toggleButton4);
+        final ToggleButton toggleButton4 = findViewById(R.id.toggleButton4);
         toggleButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -683,7 +683,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             }
         });
 
-        final ToggleButton toggleButton5 = (ToggleButton) findViewById(R.id.toggleButton5);
+        final ToggleButton toggleButton5 = findViewById(R.id.toggleButton5);
         toggleButton5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -704,7 +704,7 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
             }
         });
 
-        final ToggleButton toggleButton6 = (ToggleButton) findViewById(R.id.toggleButton6);
+        final ToggleButton toggleButton6 = findViewById(R.id.toggleButton6);
         toggleButton6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

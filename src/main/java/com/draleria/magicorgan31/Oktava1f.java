@@ -145,14 +145,14 @@ MidiDriver.OnMidiStartListener {
 
 
 		// Instantiate the buttons
-		Help1 = (Button) findViewById(R.id.buttonHelp);
-		Rate1 = (Button) findViewById(R.id.buttonRate);
-		BuyPro1 = (Button) findViewById(R.id.buypro);
+		Help1 = findViewById(R.id.buttonHelp);
+		Rate1 = findViewById(R.id.buttonRate);
+		BuyPro1 = findViewById(R.id.buypro);
 
 
 
 		// Banner and interstitial ads
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -198,15 +198,15 @@ MidiDriver.OnMidiStartListener {
         });
 
 		
-		startButton = (Button) findViewById(R.id.button8);
-		pauseButton = (Button) findViewById(R.id.button10);
-		stopButton = (Button) findViewById(R.id.button7);
+		startButton = findViewById(R.id.button8);
+		pauseButton = findViewById(R.id.button10);
+		stopButton = findViewById(R.id.button7);
 		
 
 		
-		RecButton1 = (Button) findViewById(R.id.button11); // start record
-		StopButton1 = (Button) findViewById(R.id.button12); // stop record
-		Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
+		RecButton1 = findViewById(R.id.button11); // start record
+		StopButton1 = findViewById(R.id.button12); // stop record
+		Moreapps1 = findViewById(R.id.buttonMoreApps);
 		
 	
 		RecButton1.setEnabled(true);
@@ -219,7 +219,7 @@ MidiDriver.OnMidiStartListener {
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int streamMusicVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		SeekBar slider = (SeekBar) findViewById(R.id.seekBar3);
+		SeekBar slider = findViewById(R.id.seekBar3);
 		// The slider range equals the device's music-stream maximum, so each progress step is one
 		// stream volume step.
 		slider.setMax(originalVolume);
@@ -238,7 +238,7 @@ MidiDriver.OnMidiStartListener {
 	    AudioManager audioManager1 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 	    final int originalVolume1 = audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    int streamMusicVolume1 = audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
-	    SeekBar slider1 = (SeekBar)findViewById(R.id.seekBar4);
+	    SeekBar slider1 = findViewById(R.id.seekBar4);
 	    slider1.setMax(originalVolume1);
 	    slider1.setProgress(streamMusicVolume1);
 	    
@@ -265,7 +265,7 @@ MidiDriver.OnMidiStartListener {
 	    AudioManager audioManager2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 	    final int originalVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    int streamMusicVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
-	    SeekBar slider2 = (SeekBar)findViewById(R.id.seekBar5);
+	    SeekBar slider2 = findViewById(R.id.seekBar5);
 	    slider2.setMax(originalVolume2);
 	    slider2.setProgress(streamMusicVolume2);
 	    
@@ -291,7 +291,7 @@ MidiDriver.OnMidiStartListener {
 	
 		
 		// Audio file player
-		 browseAudioFileButton = (Button) findViewById(R.id.button6);
+		 browseAudioFileButton = findViewById(R.id.button6);
 	        browseAudioFileButton.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
@@ -441,10 +441,10 @@ MidiDriver.OnMidiStartListener {
 						try {
 							mRecorder.prepare();
 							mRecorder.start();
-							RecButton1 = (Button) findViewById(R.id.button11);
+							RecButton1 = findViewById(R.id.button11);
 							RecButton1.setBackgroundResource(R.drawable.rec2);
 							
-							StopButton1 = (Button) findViewById(R.id.button12);
+							StopButton1 = findViewById(R.id.button12);
 							StopButton1.setBackgroundResource(R.drawable.rec3);
 							Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
@@ -501,9 +501,9 @@ MidiDriver.OnMidiStartListener {
 				try {
 					RecButton1.setEnabled(true);
 					StopButton1.setEnabled(false);
-				RecButton1 = (Button) findViewById(R.id.button11);
+				RecButton1 = findViewById(R.id.button11);
 				RecButton1.setBackgroundResource(R.drawable.rec1);
-				StopButton1 = (Button) findViewById(R.id.button12);
+				StopButton1 = findViewById(R.id.button12);
 				StopButton1.setBackgroundResource(R.drawable.rec4);
 				if (mRecorder == null)
 				{
@@ -607,7 +607,7 @@ MidiDriver.OnMidiStartListener {
 		});
                   
 		// Looping backing tracks x1..x6
-		final ToggleButton a1Btn = (ToggleButton) findViewById(R.id.toggleButton1);
+		final ToggleButton a1Btn = findViewById(R.id.toggleButton1);
 		// Each toggle owns one looping player. Checking it creates and starts the player.
 		// Unchecking it stops the player if it is playing, releases it and nulls the field, which
 		// the volume slider and onBackPressed test for.
@@ -632,7 +632,7 @@ MidiDriver.OnMidiStartListener {
 		
 		
 		
-		final ToggleButton a2Btn = (ToggleButton) findViewById(R.id.toggleButton2);
+		final ToggleButton a2Btn = findViewById(R.id.toggleButton2);
 		a2Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 		    public void onCheckedChanged(CompoundButton r, boolean cc) {
@@ -653,7 +653,7 @@ MidiDriver.OnMidiStartListener {
 		
 		
 		
-		final ToggleButton a3Btn = (ToggleButton) findViewById(R.id.toggleButton3);
+		final ToggleButton a3Btn = findViewById(R.id.toggleButton3);
 		a3Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 		    public void onCheckedChanged(CompoundButton r, boolean cc) {
@@ -676,7 +676,7 @@ MidiDriver.OnMidiStartListener {
 		
 		
 		
-		final ToggleButton a4Btn = (ToggleButton) findViewById(R.id.toggleButton4);
+		final ToggleButton a4Btn = findViewById(R.id.toggleButton4);
 		a4Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 		    public void onCheckedChanged(CompoundButton r, boolean cc) {
@@ -696,7 +696,7 @@ MidiDriver.OnMidiStartListener {
 		}});
 		
 		
-		final ToggleButton a5Btn = (ToggleButton) findViewById(R.id.toggleButton5);
+		final ToggleButton a5Btn = findViewById(R.id.toggleButton5);
 		a5Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 		    public void onCheckedChanged(CompoundButton r, boolean cc) {
@@ -716,7 +716,7 @@ MidiDriver.OnMidiStartListener {
 		}});
 		
 		
-		final ToggleButton a6Btn = (ToggleButton) findViewById(R.id.toggleButton6);
+		final ToggleButton a6Btn = findViewById(R.id.toggleButton6);
 		a6Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 		    public void onCheckedChanged(CompoundButton r, boolean cc) {
@@ -734,7 +734,7 @@ MidiDriver.OnMidiStartListener {
 		     }
 		    }
 		}});
-		final ImageView ivDefault = (ImageView) findViewById(R.id.imageView2);
+		final ImageView ivDefault = findViewById(R.id.imageView2);
 		ivDefault.setImageResource(R.drawable.display6);
 
 		// The driver is created here but started in onResume and stopped in onPause. onMidiStart

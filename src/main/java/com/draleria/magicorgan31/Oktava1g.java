@@ -143,7 +143,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		///////////////////////////////////////////////////
 		
 		
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		mAdView.loadAd(adRequest);
@@ -186,15 +186,15 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		
 		    }) ;
 		 
-		    startButton = (Button) findViewById(R.id.button8);
-			pauseButton = (Button) findViewById(R.id.button10);
-			stopButton = (Button) findViewById(R.id.button7);
-		RecButton1 = (Button) findViewById(R.id.button11);
-		StopButton1 = (Button) findViewById(R.id.button12);
-		Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
-		Help1 = (Button) findViewById(R.id.buttonHelp);
-		BuyPro1 = (Button) findViewById(R.id.buypro);
-		Rate1 = (Button) findViewById(R.id.buttonRate);
+		    startButton = findViewById(R.id.button8);
+			pauseButton = findViewById(R.id.button10);
+			stopButton = findViewById(R.id.button7);
+		RecButton1 = findViewById(R.id.button11);
+		StopButton1 = findViewById(R.id.button12);
+		Moreapps1 = findViewById(R.id.buttonMoreApps);
+		Help1 = findViewById(R.id.buttonHelp);
+		BuyPro1 = findViewById(R.id.buypro);
+		Rate1 = findViewById(R.id.buttonRate);
 
 		
 		// Initially only Rec is enabled, so Stop can be pressed only after a recording has
@@ -208,7 +208,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 			int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			
-			SeekBar volumeControl = (SeekBar)findViewById(R.id.seekBar3);
+			SeekBar volumeControl = findViewById(R.id.seekBar3);
 			volumeControl.setMax(maxVolume);
 			volumeControl.setProgress(curVolume);
 			
@@ -246,7 +246,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		int curVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
 		
-		SeekBar  playerVolController = (SeekBar)findViewById(R.id.seekBar4);
+		SeekBar  playerVolController = findViewById(R.id.seekBar4);
 		playerVolController.setMax(maxVolume2);
 		playerVolController.setProgress(curVolume2);
 		
@@ -287,7 +287,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		int curVolume3 = audioManager3.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
 		
-		SeekBar playerVolTune = (SeekBar)findViewById(R.id.seekBar5);
+		SeekBar playerVolTune = findViewById(R.id.seekBar5);
 		playerVolTune.setMax(maxVolume3);
 		playerVolTune.setProgress(curVolume3);
 		
@@ -339,7 +339,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		////// BROWSE AUDIO BUTTON ///////
 
 
-		browseAudioFileButton = (Button) findViewById(R.id.button6);
+		browseAudioFileButton = findViewById(R.id.button6);
 
 		browseAudioFileButton.setOnClickListener(new OnClickListener() {
 
@@ -498,10 +498,10 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 						try {
 							mRecorder.prepare();
 							mRecorder.start();
-							RecButton1 = (Button) findViewById(R.id.button11);
+							RecButton1 = findViewById(R.id.button11);
 							RecButton1
 									.setBackgroundResource(R.drawable.rec2);
-							StopButton1 = (Button) findViewById(R.id.button12);
+							StopButton1 = findViewById(R.id.button12);
 							StopButton1
 									.setBackgroundResource(R.drawable.rec3);
 
@@ -559,9 +559,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 				try {
 					RecButton1.setEnabled(true);
 					StopButton1.setEnabled(false);
-					RecButton1 = (Button) findViewById(R.id.button11);
+					RecButton1 = findViewById(R.id.button11);
 					RecButton1.setBackgroundResource(R.drawable.rec1);
-					StopButton1 = (Button) findViewById(R.id.button12);
+					StopButton1 = findViewById(R.id.button12);
 					StopButton1.setBackgroundResource(R.drawable.rec4);
 
 					if (mRecorder == null) {
@@ -659,7 +659,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		//// SOUND TILE CONTROLS ( 6 TILES)  ////
 
 
-		final ToggleButton Tt1 = (ToggleButton) findViewById(R.id.toggleButton1);
+		final ToggleButton Tt1 = findViewById(R.id.toggleButton1);
 
 		Tt1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
@@ -687,7 +687,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
         });
 
 
-		final ToggleButton Tt2 = (ToggleButton) findViewById(R.id.toggleButton2);
+		final ToggleButton Tt2 = findViewById(R.id.toggleButton2);
 
 		Tt2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
@@ -710,7 +710,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
         });
 
 
-		final ToggleButton Tt3 = (ToggleButton) findViewById(R.id.toggleButton3);
+		final ToggleButton Tt3 = findViewById(R.id.toggleButton3);
 
 		Tt3.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
@@ -733,7 +733,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
         });
 
 
-		final ToggleButton Tt4 = (ToggleButton) findViewById(R.id.toggleButton4);
+		final ToggleButton Tt4 = findViewById(R.id.toggleButton4);
 
 		Tt4.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
@@ -757,7 +757,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 
 
 		
-		final ToggleButton Tt5 = (ToggleButton) findViewById(R.id.toggleButton5);
+		final ToggleButton Tt5 = findViewById(R.id.toggleButton5);
 
 
 		Tt5.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -783,7 +783,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 
 		
 		
-		final ToggleButton Tt6 = (ToggleButton) findViewById(R.id.toggleButton6);
+		final ToggleButton Tt6 = findViewById(R.id.toggleButton6);
 
 		Tt6.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
@@ -811,7 +811,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		/////
 												
 		// set display				
-	    ImageView imageView = (ImageView) findViewById(R.id.imageView2);
+	    ImageView imageView = findViewById(R.id.imageView2);
 	    imageView.setImageResource(R.drawable.display7);
 
 			midi = new MidiDriver();

@@ -167,7 +167,7 @@ public class Oktava1h extends Activity implements
 			e.printStackTrace();
 
 		}
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -259,16 +259,16 @@ public class Oktava1h extends Activity implements
 
 		});
 
-		startButton = (Button)findViewById(R.id.button8);
-		pauseButton = (Button)findViewById(R.id.button10);
-		stopButton = (Button)findViewById(R.id.button7);
-		RecButton1 = (Button) findViewById(R.id.button11);
-		StopButton1 = (Button) findViewById(R.id.button12);
+		startButton = findViewById(R.id.button8);
+		pauseButton = findViewById(R.id.button10);
+		stopButton = findViewById(R.id.button7);
+		RecButton1 = findViewById(R.id.button11);
+		StopButton1 = findViewById(R.id.button12);
 
-		Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
-		Help1 = (Button) findViewById(R.id.buttonHelp);
-		Rate1 = (Button) findViewById(R.id.buttonRate);
-		BuyPro1 = (Button) findViewById(R.id.buypro);
+		Moreapps1 = findViewById(R.id.buttonMoreApps);
+		Help1 = findViewById(R.id.buttonHelp);
+		Rate1 = findViewById(R.id.buttonRate);
+		BuyPro1 = findViewById(R.id.buypro);
 
 
 		RecButton1.setEnabled(true);
@@ -281,7 +281,7 @@ public class Oktava1h extends Activity implements
 		final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		SeekBar volumeControl = (SeekBar)findViewById(R.id.seekBar3);
+		SeekBar volumeControl = findViewById(R.id.seekBar3);
 		volumeControl.setMax(maxVolume);
 		// The initial progress is set before the listener is attached, so showing the current
 		// level does not write it back to the stream.
@@ -313,7 +313,7 @@ public class Oktava1h extends Activity implements
 		final int maxVolume1 = audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int curVolume1 = audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		SeekBar volumeControl1 = (SeekBar)findViewById(R.id.seekBar4);
+		SeekBar volumeControl1 = findViewById(R.id.seekBar4);
 		volumeControl1.setMax(maxVolume1);
 		volumeControl1.setProgress(curVolume1);
 
@@ -348,7 +348,7 @@ public class Oktava1h extends Activity implements
 		final int maxVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int curVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		SeekBar volumeControl2 = (SeekBar)findViewById(R.id.seekBar5);
+		SeekBar volumeControl2 = findViewById(R.id.seekBar5);
 		volumeControl2.setMax(maxVolume2);
 		volumeControl2.setProgress(curVolume2);
 
@@ -393,7 +393,7 @@ public class Oktava1h extends Activity implements
 		});
 
 
-		browseAudioFileButton = (Button) findViewById(R.id.button6);
+		browseAudioFileButton = findViewById(R.id.button6);
 		browseAudioFileButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -586,11 +586,11 @@ public class Oktava1h extends Activity implements
 
 							mRecorder.start();
 
-							RecButton1 = (Button) findViewById(R.id.button11);
+							RecButton1 = findViewById(R.id.button11);
 
 							RecButton1.setBackgroundResource(R.drawable.rec2);
 
-							StopButton1 = (Button) findViewById(R.id.button12);
+							StopButton1 = findViewById(R.id.button12);
 
 							StopButton1.setBackgroundResource(R.drawable.rec3);
 
@@ -652,9 +652,9 @@ public class Oktava1h extends Activity implements
 					// state even if stop() throws and the dialog is skipped.
 					RecButton1.setEnabled(true);
 					StopButton1.setEnabled(false);
-					RecButton1 = (Button) findViewById(R.id.button11);
+					RecButton1 = findViewById(R.id.button11);
 					RecButton1.setBackgroundResource(R.drawable.rec1);
-					StopButton1 = (Button) findViewById(R.id.button12);
+					StopButton1 = findViewById(R.id.button12);
 					StopButton1.setBackgroundResource(R.drawable.rec4);
 
 
@@ -805,7 +805,7 @@ public class Oktava1h extends Activity implements
 		////Instrument
 
 		ToggleButton toggleButton;
-		toggleButton = (ToggleButton) findViewById(R.id.toggleButton1);
+		toggleButton = findViewById(R.id.toggleButton1);
 		toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
@@ -833,7 +833,7 @@ public class Oktava1h extends Activity implements
 		});
 
 		ToggleButton toggleButton1;
-		toggleButton1 = (ToggleButton) findViewById(R.id.toggleButton2);
+		toggleButton1 = findViewById(R.id.toggleButton2);
 		toggleButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
@@ -857,7 +857,7 @@ public class Oktava1h extends Activity implements
 		});
 
 		ToggleButton toggleButton2;
-		toggleButton2 = (ToggleButton) findViewById(R.id.toggleButton3);
+		toggleButton2 = findViewById(R.id.toggleButton3);
 		toggleButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
@@ -881,7 +881,7 @@ public class Oktava1h extends Activity implements
 		});
 
 		ToggleButton toggleButton3;
-		toggleButton3 = (ToggleButton) findViewById(R.id.toggleButton4);
+		toggleButton3 = findViewById(R.id.toggleButton4);
 		toggleButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
@@ -905,7 +905,7 @@ public class Oktava1h extends Activity implements
 		});
 
 		ToggleButton toggleButton4;
-		toggleButton4 = (ToggleButton) findViewById(R.id.toggleButton5);
+		toggleButton4 = findViewById(R.id.toggleButton5);
 		toggleButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
@@ -929,7 +929,7 @@ public class Oktava1h extends Activity implements
 		});
 
 		ToggleButton toggleButton5;
-		toggleButton5 = (ToggleButton) findViewById(R.id.toggleButton6);
+		toggleButton5 = findViewById(R.id.toggleButton6);
 		toggleButton5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
@@ -952,7 +952,7 @@ public class Oktava1h extends Activity implements
 			}
 		});
 
-		ImageView imgview2 = (ImageView) findViewById(R.id.imageView2);
+		ImageView imgview2 = findViewById(R.id.imageView2);
 		imgview2.setImageResource(R.drawable.display8);
 
 		midi = new MidiDriver();

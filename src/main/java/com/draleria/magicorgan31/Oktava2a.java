@@ -124,7 +124,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
         {
             interruptedexception.printStackTrace();
         }
-        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adrequest = (new AdRequest.Builder()).build();
         mAdView.loadAd(adrequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -163,15 +163,15 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             {
             }
         });
-        startButton = (Button)findViewById(R.id.button8);
-        pauseButton = (Button)findViewById(R.id.button10);
-        stopButton = (Button)findViewById(R.id.button7);
-        RecButton1 = (Button)findViewById(R.id.button11);
-        StopButton1 = (Button)findViewById(R.id.button12);
-        Moreapps1 = (Button)findViewById(R.id.buttonMoreApps);
-        Help1 = (Button)findViewById(R.id.buttonHelp);
-        Rate1 = (Button)findViewById(R.id.buttonRate);
-        BuyPro1 = (Button)findViewById(R.id.buypro);
+        startButton = findViewById(R.id.button8);
+        pauseButton = findViewById(R.id.button10);
+        stopButton = findViewById(R.id.button7);
+        RecButton1 = findViewById(R.id.button11);
+        StopButton1 = findViewById(R.id.button12);
+        Moreapps1 = findViewById(R.id.buttonMoreApps);
+        Help1 = findViewById(R.id.buttonHelp);
+        Rate1 = findViewById(R.id.buttonRate);
+        BuyPro1 = findViewById(R.id.buypro);
         RecButton1.setEnabled(true);
         StopButton1.setEnabled(false);
         final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -179,7 +179,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
         // stream, so its steps map one to one onto system volume steps.
         int i = audioManager.getStreamMaxVolume(3);
         int j = audioManager.getStreamVolume(3);
-        SeekBar seekbar = (SeekBar)findViewById(R.id.seekBar3);
+        SeekBar seekbar = findViewById(R.id.seekBar3);
         seekbar.setMax(i);
         seekbar.setProgress(j);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -206,7 +206,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
         final AudioManager audioManager1 = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         int k = audioManager1.getStreamMaxVolume(3);
         int l = audioManager1.getStreamVolume(3);
-        SeekBar seekbar1 = (SeekBar)findViewById(R.id.seekBar4);
+        SeekBar seekbar1 = findViewById(R.id.seekBar4);
         seekbar1.setMax(k);
         seekbar1.setProgress(l);
         seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -236,7 +236,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
         AudioManager audioManager2 = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         int i1 = audioManager2.getStreamMaxVolume(3);
         int j1 = audioManager2.getStreamVolume(3);
-        SeekBar seekbar2 = (SeekBar)findViewById(R.id.seekBar5);
+        SeekBar seekbar2 = findViewById(R.id.seekBar5);
         seekbar2.setMax(i1);
         seekbar2.setProgress(j1);
         seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -272,7 +272,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                     mPlayer6.setVolume(f, f);
             }
         });
-        browseAudioFileButton = (Button)findViewById(R.id.button6);
+        browseAudioFileButton = findViewById(R.id.button6);
         browseAudioFileButton.setOnClickListener(new android.view.View.OnClickListener()
         {
 
@@ -424,9 +424,9 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 		                {
 		                    mRecorder.prepare();
 		                    mRecorder.start();
-		                    RecButton1 = (Button)findViewById(R.id.button11);
+		                    RecButton1 = findViewById(R.id.button11);
 		                    RecButton1.setBackgroundResource(R.drawable.rec2);
-		                    StopButton1 = (Button)findViewById(R.id.button12);
+		                    StopButton1 = findViewById(R.id.button12);
 		                    StopButton1.setBackgroundResource(R.drawable.rec3);
 		                    Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
 		                }
@@ -478,9 +478,9 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                    {
             		   RecButton1.setEnabled(true);
             		   StopButton1.setEnabled(false);
-            		   RecButton1 = (Button)findViewById(R.id.button11);
+            		   RecButton1 = findViewById(R.id.button11);
 	                   RecButton1.setBackgroundResource(R.drawable.rec1);
-	                   StopButton1 = (Button)findViewById(R.id.button12);
+	                   StopButton1 = findViewById(R.id.button12);
 	                   StopButton1.setBackgroundResource(R.drawable.rec4);
                   
 	                   if (mRecorder == null)

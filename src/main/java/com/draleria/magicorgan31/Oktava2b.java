@@ -143,15 +143,15 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         wakeLock = this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 
 
-        startButton = (Button) findViewById(R.id.button8);
-        pauseButton = (Button) findViewById(R.id.button10);
-        stopButton = (Button) findViewById(R.id.button7);
-        RecButton1 = (Button) findViewById(R.id.button11);
-        StopButton1 = (Button) findViewById(R.id.button12);
-        Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
-        Help1 = (Button) findViewById(R.id.buttonHelp);
-        Rate1 = (Button) findViewById(R.id.buttonRate);
-        BuyPro1 = (Button) findViewById(R.id.buypro);
+        startButton = findViewById(R.id.button8);
+        pauseButton = findViewById(R.id.button10);
+        stopButton = findViewById(R.id.button7);
+        RecButton1 = findViewById(R.id.button11);
+        StopButton1 = findViewById(R.id.button12);
+        Moreapps1 = findViewById(R.id.buttonMoreApps);
+        Help1 = findViewById(R.id.buttonHelp);
+        Rate1 = findViewById(R.id.buttonRate);
+        BuyPro1 = findViewById(R.id.buypro);
 
         RecButton1.setEnabled(true);
         StopButton1.setEnabled(false);
@@ -168,7 +168,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
             e.printStackTrace();
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -226,7 +226,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         int currentVolume = manager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SeekBar bar = (SeekBar) findViewById(R.id.seekBar3);
+        SeekBar bar = findViewById(R.id.seekBar3);
         bar.setMax(maxVolume);
         bar.setProgress(currentVolume);
         final AudioManager finalManager = manager;
@@ -255,7 +255,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         int Current = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SeekBar audioPlayerSeekBar = (SeekBar) findViewById(R.id.seekBar4);
+        SeekBar audioPlayerSeekBar = findViewById(R.id.seekBar4);
         audioPlayerSeekBar.setMax(Max);
         audioPlayerSeekBar.setProgress(Current);
         audioPlayerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -285,7 +285,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         int tonesCurrent = tonesManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SeekBar tonesSeekBar = (SeekBar) findViewById(R.id.seekBar5);
+        SeekBar tonesSeekBar = findViewById(R.id.seekBar5);
         tonesSeekBar.setMax(tonesMax);
         tonesSeekBar.setProgress(tonesCurrent);
         tonesSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -330,7 +330,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
 
 
         // Audio file browser
-        browseAudioFileButton = (Button) findViewById(R.id.button6);
+        browseAudioFileButton = findViewById(R.id.button6);
         browseAudioFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -482,9 +482,9 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                         try {
                             mRecorder.prepare();
                             mRecorder.start();
-                            RecButton1 = (Button) findViewById(R.id.button11);
+                            RecButton1 = findViewById(R.id.button11);
                             RecButton1.setBackgroundResource(R.drawable.rec2);
-                            StopButton1 = (Button) findViewById(R.id.button12);
+                            StopButton1 = findViewById(R.id.button12);
                             StopButton1.setBackgroundResource(R.drawable.rec3);
                             Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
 
@@ -525,9 +525,9 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                 try {
                     RecButton1.setEnabled(true);
                     StopButton1.setEnabled(false);
-                    RecButton1 = (Button) findViewById(R.id.button11);
+                    RecButton1 = findViewById(R.id.button11);
                     RecButton1.setBackgroundResource(R.drawable.rec1);
-                    StopButton1 = (Button) findViewById(R.id.button12);
+                    StopButton1 = findViewById(R.id.button12);
                     StopButton1.setBackgroundResource(R.drawable.rec4);
                     if (mRecorder == null) {
                         mRecorder = new MediaRecorder();
@@ -612,7 +612,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
             // Each check creates a new looping player from its raw sample. Unchecking stops it if
             // needed, releases it and clears the field, which the tones seek bar and onBackPressed
             // both rely on.
-            ToggleButton toggle = (ToggleButton) findViewById(R.id.toggleButton1);
+            ToggleButton toggle = findViewById(R.id.toggleButton1);
             toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -631,7 +631,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                 }
             });
 
-            ToggleButton toggle2 = (ToggleButton) findViewById(R.id.toggleButton2);
+            ToggleButton toggle2 = findViewById(R.id.toggleButton2);
             toggle2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -650,7 +650,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                 }
             });
 
-            ToggleButton toggle3 = (ToggleButton) findViewById(R.id.toggleButton3);
+            ToggleButton toggle3 = findViewById(R.id.toggleButton3);
             toggle3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -669,7 +669,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                 }
             });
 
-            ToggleButton toggle4 = (ToggleButton) findViewById(R.id.toggleButton4);
+            ToggleButton toggle4 = findViewById(R.id.toggleButton4);
             toggle4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -688,7 +688,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                 }
             });
 
-            ToggleButton toggle5 = (ToggleButton) findViewById(R.id.toggleButton5);
+            ToggleButton toggle5 = findViewById(R.id.toggleButton5);
             toggle5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -707,7 +707,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
                 }
             });
 
-            ToggleButton toggle6 = (ToggleButton) findViewById(R.id.toggleButton6);
+            ToggleButton toggle6 = findViewById(R.id.toggleButton6);
             toggle6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -728,7 +728,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
 
 
 
-            ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
+            ImageView imageView2 = findViewById(R.id.imageView2);
             imageView2.setImageResource(R.drawable.display10);
 
 

@@ -140,7 +140,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		mInterstitialAd = new InterstitialAd(this);
@@ -165,15 +165,15 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 			@Override
 			public void onAdClicked() {}
 		});
-		startButton = (Button) findViewById(R.id.button8);
-		pauseButton = (Button) findViewById(R.id.button10);
-		stopButton = (Button) findViewById(R.id.button7);
-		RecButton1 = (Button) findViewById(R.id.button11);
-		StopButton1 = (Button) findViewById(R.id.button12);
-		Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
-		Help1 = (Button) findViewById(R.id.buttonHelp);
-		Rate1 = (Button) findViewById(R.id.buttonRate);
-		BuyPro1 = (Button) findViewById(R.id.buypro);
+		startButton = findViewById(R.id.button8);
+		pauseButton = findViewById(R.id.button10);
+		stopButton = findViewById(R.id.button7);
+		RecButton1 = findViewById(R.id.button11);
+		StopButton1 = findViewById(R.id.button12);
+		Moreapps1 = findViewById(R.id.buttonMoreApps);
+		Help1 = findViewById(R.id.buttonHelp);
+		Rate1 = findViewById(R.id.buttonRate);
+		BuyPro1 = findViewById(R.id.buypro);
 		RecButton1.setEnabled(true);
 		StopButton1.setEnabled(false);
 
@@ -182,7 +182,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 		int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// The bar's range matches the music stream's volume index range, starting at the current
 		// level.
-		SeekBar volumeBar = (SeekBar) findViewById(R.id.seekBar3);
+		SeekBar volumeBar = findViewById(R.id.seekBar3);
 		volumeBar.setMax(maxVolume);
 		volumeBar.setProgress(curVolume);
 		volumeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -207,7 +207,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
         final AudioManager audioManagerForAudioFilePlay = (AudioManager) getSystemService(AUDIO_SERVICE);
         int maxVolumeAudioFilePlay = audioManagerForAudioFilePlay.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolumeAudioFilePlay = audioManagerForAudioFilePlay.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar audioVolumeBar = (SeekBar) findViewById(R.id.seekBar4);
+        SeekBar audioVolumeBar = findViewById(R.id.seekBar4);
         audioVolumeBar.setMax(maxVolumeAudioFilePlay);
         audioVolumeBar.setProgress(curVolumeAudioFilePlay);
         audioVolumeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -234,7 +234,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
         final AudioManager audioManagerSynthSound = (AudioManager) getSystemService(AUDIO_SERVICE);
         int maxVolumeSynthSound = audioManagerSynthSound.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolumeSynthSound = audioManagerSynthSound.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar voluneSynthSound = (SeekBar) findViewById(R.id.seekBar5);
+        SeekBar voluneSynthSound = findViewById(R.id.seekBar5);
         voluneSynthSound.setMax(maxVolumeSynthSound);
         voluneSynthSound.setProgress(curVolumeSynthSound);
         voluneSynthSound.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -274,7 +274,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 
 
         // This works for the folder selection event, created using the folder button ....
-        browseAudioFileButton = (Button) findViewById(R.id.button6);
+        browseAudioFileButton = findViewById(R.id.button6);
 
         browseAudioFileButton.setOnClickListener(new OnClickListener() {
 
@@ -428,9 +428,9 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 								try {
 									mRecorder.prepare();
 									mRecorder.start();
-									RecButton1 = (Button) findViewById(R.id.button11);
+									RecButton1 = findViewById(R.id.button11);
 									RecButton1.setBackgroundResource(R.drawable.rec2);
-									StopButton1 = (Button) findViewById(R.id.button12);
+									StopButton1 = findViewById(R.id.button12);
 									StopButton1.setBackgroundResource(R.drawable.rec3);
 									Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
 								} catch (IOException e) {
@@ -480,9 +480,9 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 
 						RecButton1.setEnabled(true);
 						StopButton1.setEnabled(false);
-						RecButton1 = (Button) findViewById(R.id.button11);
+						RecButton1 = findViewById(R.id.button11);
 						RecButton1.setBackgroundResource(R.drawable.rec1);
-						StopButton1 = (Button) findViewById(R.id.button12);
+						StopButton1 = findViewById(R.id.button12);
 						StopButton1.setBackgroundResource(R.drawable.rec4);
 
 						// With no active recorder a fresh, unstarted one is created, and stop() on
@@ -581,7 +581,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 
 
 		// Toggles for the looping synthesizer sound tracks
-		ToggleButton tb1 = (ToggleButton) findViewById(R.id.toggleButton1);
+		ToggleButton tb1 = findViewById(R.id.toggleButton1);
 		tb1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -608,7 +608,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 			}
 		});
 
-		ToggleButton tb2 = (ToggleButton) findViewById(R.id.toggleButton2);
+		ToggleButton tb2 = findViewById(R.id.toggleButton2);
 		tb2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -633,7 +633,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 			}
 		});
 
-		ToggleButton tb3 = (ToggleButton) findViewById(R.id.toggleButton3);
+		ToggleButton tb3 = findViewById(R.id.toggleButton3);
 		tb3.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -658,7 +658,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 			}
 		});
 
-		ToggleButton tb4 = (ToggleButton) findViewById(R.id.toggleButton4);
+		ToggleButton tb4 = findViewById(R.id.toggleButton4);
 		tb4.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -682,7 +682,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 			}
 		});
 
-		ToggleButton tb5 = (ToggleButton) findViewById(R.id.toggleButton5);
+		ToggleButton tb5 = findViewById(R.id.toggleButton5);
 		tb5.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -705,7 +705,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 			}
 		});
 
-		ToggleButton tb6 = (ToggleButton) findViewById(R.id.toggleButton6);
+		ToggleButton tb6 = findViewById(R.id.toggleButton6);
 		tb6.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -727,7 +727,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 			}
 		});
 
-		final ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
+		final ImageView imageView2 = findViewById(R.id.imageView2);
 
 		imageView2.setImageResource(R.drawable.display11);
 

@@ -188,7 +188,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar volumeBar;
-        volumeBar = (SeekBar) findViewById(R.id.seekBar3);
+        volumeBar = findViewById(R.id.seekBar3);
         volumeBar.setMax(maxVolume);
         volumeBar.setProgress(currentVolume);
         volumeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -210,7 +210,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         final int maxVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar volumeBar2;
-        volumeBar2 = (SeekBar) findViewById(R.id.seekBar4);
+        volumeBar2 = findViewById(R.id.seekBar4);
         volumeBar2.setMax(maxVolume2);
         volumeBar2.setProgress(currentVolume2);
         volumeBar2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -234,7 +234,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         final int maxVolume3 = audioManager3.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume3 = audioManager3.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar volumeBar3;
-        volumeBar3 = (SeekBar) findViewById(R.id.seekBar5);
+        volumeBar3 = findViewById(R.id.seekBar5);
         volumeBar3.setMax(maxVolume3);
         volumeBar3.setProgress(currentVolume3);
         volumeBar3.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -423,9 +423,9 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
                             mRecorder.start();
 
-                            RecButton1 = (Button) findViewById(R.id.button11);
+                            RecButton1 = findViewById(R.id.button11);
                             RecButton1.setBackgroundResource(R.drawable.rec2);
-                            StopButton1 = (Button) findViewById(R.id.button12);
+                            StopButton1 = findViewById(R.id.button12);
                             StopButton1.setBackgroundResource(R.drawable.rec3);
 
 
@@ -483,9 +483,9 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                     RecButton1.setEnabled(true);
                     StopButton1.setEnabled(false);
 
-                    RecButton1 = (Button) findViewById(R.id.button11);
+                    RecButton1 = findViewById(R.id.button11);
                     RecButton1.setBackgroundResource(R.drawable.rec1);
-                    StopButton1 = (Button) findViewById(R.id.button12);
+                    StopButton1 = findViewById(R.id.button12);
                     StopButton1.setBackgroundResource(R.drawable.rec4);
 
 
@@ -577,7 +577,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         });
 
 
-        ToggleButton toggleButton = (ToggleButton) findViewById(R.id.toggleButton1);
+        ToggleButton toggleButton = findViewById(R.id.toggleButton1);
         toggleButton
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -616,7 +616,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
 
 
-        ToggleButton toggleButton2 = (ToggleButton) findViewById(R.id.toggleButton2);
+        ToggleButton toggleButton2 = findViewById(R.id.toggleButton2);
         toggleButton2
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -649,7 +649,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                 });
 
 
-        ToggleButton toggleButton3 = (ToggleButton) findViewById(R.id.toggleButton3);
+        ToggleButton toggleButton3 = findViewById(R.id.toggleButton3);
         toggleButton3
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -677,7 +677,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                     }
                 });
 
-        ToggleButton toggleButton4 = (ToggleButton) findViewById(R.id.toggleButton4);
+        ToggleButton toggleButton4 = findViewById(R.id.toggleButton4);
         toggleButton4
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -709,7 +709,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                     }
                 });
 
-        ToggleButton toggleButton5 = (ToggleButton) findViewById(R.id.toggleButton5);
+        ToggleButton toggleButton5 = findViewById(R.id.toggleButton5);
         toggleButton5
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -740,7 +740,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
 
 
-        ToggleButton toggleButton6 = (ToggleButton) findViewById(R.id.toggleButton6);
+        ToggleButton toggleButton6 = findViewById(R.id.toggleButton6);
         toggleButton6
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -774,7 +774,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
 
 
-        final ImageView image3 = (ImageView) findViewById(R.id.imageView2);
+        final ImageView image3 = findViewById(R.id.imageView2);
         image3.setImageResource(R.drawable.display12);
 
 
