@@ -583,16 +583,15 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
         BuyPro1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              // This local String shadows the BuyPro1 button field inside the listener.
-              final String BuyPro1 = getPackageName();
+              final String appPackageName = getPackageName();
                 try {
                     // "pro" is appended to the app's own package id. "com.draleria.magicorgan31"
                     // becomes "com.draleria.magicorgan31pro".
-                    startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+ BuyPro1+ "pro")));
+                    startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+ appPackageName+ "pro")));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+ BuyPro1 + "pro")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+ appPackageName + "pro")));
                 }
-                Toast.makeText(getApplicationContext(), "market://details?id="+BuyPro1+"pro", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "market://details?id="+appPackageName+"pro", Toast.LENGTH_LONG).show();
             }
         });
         ToggleButton button1 = findViewById(R.id.toggleButton1);
@@ -708,7 +707,7 @@ public class Oktava1a extends Activity implements View.OnTouchListener, MidiDriv
             }
         });
 
-        ImageView xxx = findViewById(R.id.imageView2);xxx.setImageResource(R.drawable.display1);
+        ImageView displayImage = findViewById(R.id.imageView2);displayImage.setImageResource(R.drawable.display1);
         // Midi zvukovi
         midi = new MidiDriver();
         // dirke

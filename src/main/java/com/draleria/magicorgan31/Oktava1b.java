@@ -300,10 +300,10 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 					      // the bar's maximum gives 1.0. Only the player that exists at the moment is
 					      // changed. A player created later starts at full scale until the bar
 					      // moves again.
-					      float volumeBar2=((float) progress / seekBar.getMax());
+					      float volume=((float) progress / seekBar.getMax());
 					      
 					      if (audioPlayer != null) {
-							  audioPlayer.setVolume(volumeBar2, volumeBar2);
+							  audioPlayer.setVolume(volume, volume);
 							}
 						  
 					  
@@ -344,29 +344,29 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 					      // Same scale as the player bar, applied to whichever of the
 					      // six loop players currently exist. A loop switched on later starts at
 					      // full scale.
-					      final float volumeBar3=((float) progress / seekBar.getMax());
+					      final float volume=((float) progress / seekBar.getMax());
 					      
 					      
 					      if (mPlayer1 != null) {
-						      mPlayer1.setVolume(volumeBar3, volumeBar3);
+						      mPlayer1.setVolume(volume, volume);
 						   }
 					      
 					      
 					      if (mPlayer2 != null) {
-						      mPlayer2.setVolume(volumeBar3, volumeBar3);
+						      mPlayer2.setVolume(volume, volume);
 						   }
 					      
 					      if (mPlayer3 != null) {
-						      mPlayer3.setVolume(volumeBar3, volumeBar3);
+						      mPlayer3.setVolume(volume, volume);
 						   }
 					      if (mPlayer4 != null) {
-						      mPlayer4.setVolume(volumeBar3, volumeBar3);
+						      mPlayer4.setVolume(volume, volume);
 						   }
 					      if (mPlayer5 != null) {
-						      mPlayer5.setVolume(volumeBar3, volumeBar3);
+						      mPlayer5.setVolume(volume, volume);
 						   }
 					      if (mPlayer6 != null) {
-						      mPlayer6.setVolume(volumeBar3, volumeBar3);
+						      mPlayer6.setVolume(volume, volume);
 						   }
 						  
 					}
@@ -576,22 +576,22 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 					    				        	// After a prepare failure, both record buttons stay
 					    				        	// disabled for the rest of this activity's life.
 					    				        	// Nothing here enables them again.
-					    				        	AlertDialog alertDialog18 = new AlertDialog.Builder(
+					    				        	AlertDialog alertDialog = new AlertDialog.Builder(
 							     							
 											  				Oktava1b.this).create();
 											  	 
-							  	        alertDialog18.setTitle("Recording can't be started");
-							  	        alertDialog18.setMessage("ERROR : You don't have compatible recording capability on this  device ( some devices don't support this type of recording ) . Recording path can't be created on this device and SD card" + " . Get manufacturer help for  this problem ! . REC buttons will be disabled");
-							  	      alertDialog18.setIcon(R.drawable.rec1);
+							  	        alertDialog.setTitle("Recording can't be started");
+							  	        alertDialog.setMessage("ERROR : You don't have compatible recording capability on this  device ( some devices don't support this type of recording ) . Recording path can't be created on this device and SD card" + " . Get manufacturer help for  this problem ! . REC buttons will be disabled");
+							  	      alertDialog.setIcon(R.drawable.rec1);
 							  	          
 							  
-							  	        alertDialog18.setButton(AlertDialog.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
+							  	        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
 							  	              public void onClick(DialogInterface dialog, int which) {
 
 							  	              }
 							  	        });
 							  
-							  	        alertDialog18.show();
+							  	        alertDialog.show();
 							  	    
 								        RecButton1.setBackgroundResource(R.drawable.rec2);
 								        RecButton1.setEnabled(false);
@@ -639,17 +639,17 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 									mRecorder = null;
 									
 									
-									AlertDialog alertDialog91 = new AlertDialog.Builder(
+									AlertDialog alertDialog = new AlertDialog.Builder(
 											Oktava1b.this).create();
-											alertDialog91.setTitle("Recording Stopped");
-											alertDialog91.setMessage("file created :" + recordedFile);
-										alertDialog91.setIcon(R.drawable.rec1);
-								      alertDialog91.setButton(AlertDialog.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
+											alertDialog.setTitle("Recording Stopped");
+											alertDialog.setMessage("file created :" + recordedFile);
+										alertDialog.setIcon(R.drawable.rec1);
+								      alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
 									      public void onClick(DialogInterface dialog, int which) {
 												Toast.makeText(getApplicationContext(),"Open your file browser for record track !",Toast.LENGTH_LONG).show(); 
 												}
 									     });
-								             alertDialog91.show();		
+								             alertDialog.show();		
 
 								}catch(RuntimeException e){
 									e.printStackTrace();
@@ -889,137 +889,137 @@ public class Oktava1b extends Activity implements OnTouchListener,OnMidiStartLis
 						// Every key view uses this activity as its touch listener, and onTouch
 						// tells keys apart by view id. The null checks let a layout leave a key
 						// out.
-						View testbutton = findViewById(R.id.s00_btn);
-				    	if(testbutton != null) {
-				    		testbutton.setOnTouchListener(this);
+						View s00 = findViewById(R.id.s00_btn);
+				    	if(s00 != null) {
+				    		s00.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton1 = findViewById(R.id.c00_btn);
-				    	if(testbutton1 != null){
-				    		testbutton1.setOnTouchListener(this);
+						View c00 = findViewById(R.id.c00_btn);
+				    	if(c00 != null){
+				    		c00.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton2 = findViewById(R.id.s01_btn);
-				    	if(testbutton2 != null){
-				    		testbutton2.setOnTouchListener(this);
+						View s01 = findViewById(R.id.s01_btn);
+				    	if(s01 != null){
+				    		s01.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton3 = findViewById(R.id.c01_btn);
-				    	if(testbutton3 != null){
-				    		testbutton3.setOnTouchListener(this);
+						View c01 = findViewById(R.id.c01_btn);
+				    	if(c01 != null){
+				    		c01.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton4 = findViewById(R.id.s02_btn);
-				    	if(testbutton4 != null){
-				    		testbutton4.setOnTouchListener(this);
+						View s02 = findViewById(R.id.s02_btn);
+				    	if(s02 != null){
+				    		s02.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton5 = findViewById(R.id.s03_btn);
-				    	if(testbutton5 != null){
-				    		testbutton5.setOnTouchListener(this);
+						View s03 = findViewById(R.id.s03_btn);
+				    	if(s03 != null){
+				    		s03.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton6 = findViewById(R.id.c03_btn);
-				    	if(testbutton6 != null){
-				    		testbutton6.setOnTouchListener(this);
+						View c03 = findViewById(R.id.c03_btn);
+				    	if(c03 != null){
+				    		c03.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton7 = findViewById(R.id.s04_btn);
-				    	if(testbutton7 != null){
-				    		testbutton7.setOnTouchListener(this);
+						View s04 = findViewById(R.id.s04_btn);
+				    	if(s04 != null){
+				    		s04.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton8 = findViewById(R.id.c04_btn);
-				    	if(testbutton8 != null){
-				    		testbutton8.setOnTouchListener(this);
+						View c04 = findViewById(R.id.c04_btn);
+				    	if(c04 != null){
+				    		c04.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton9 = findViewById(R.id.s05_btn);
-				    	if(testbutton9 != null){
-				    		testbutton9.setOnTouchListener(this);
+						View s05 = findViewById(R.id.s05_btn);
+				    	if(s05 != null){
+				    		s05.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton10 = findViewById(R.id.c05_btn);
-				    	if(testbutton10 != null){
-				    		testbutton10.setOnTouchListener(this);
+						View c05 = findViewById(R.id.c05_btn);
+				    	if(c05 != null){
+				    		c05.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton11 = findViewById(R.id.s06_btn);
-				    	if(testbutton11 != null){
-				    		testbutton11.setOnTouchListener(this);
+						View s06 = findViewById(R.id.s06_btn);
+				    	if(s06 != null){
+				    		s06.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton12 = findViewById(R.id.s07_btn);
-				    	if(testbutton12 != null){
-				    		testbutton12.setOnTouchListener(this);
+						View s07 = findViewById(R.id.s07_btn);
+				    	if(s07 != null){
+				    		s07.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton13 = findViewById(R.id.c07_btn);
-				    	if(testbutton13 != null){
-				    		testbutton13.setOnTouchListener(this);
+						View c07 = findViewById(R.id.c07_btn);
+				    	if(c07 != null){
+				    		c07.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton14 = findViewById(R.id.s08_btn);
-				    	if(testbutton14 != null){
-				    		testbutton14.setOnTouchListener(this);
+						View s08 = findViewById(R.id.s08_btn);
+				    	if(s08 != null){
+				    		s08.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton15 = findViewById(R.id.c08_btn);
-				    	if(testbutton15 != null){
-				    		testbutton15.setOnTouchListener(this);
+						View c08 = findViewById(R.id.c08_btn);
+				    	if(c08 != null){
+				    		c08.setOnTouchListener(this);
 				    	}
 
 						
 
 						
-						View testbutton16 = findViewById(R.id.s09_btn);
-				    	if(testbutton16 != null){
-				    		testbutton16.setOnTouchListener(this);
+						View s09 = findViewById(R.id.s09_btn);
+				    	if(s09 != null){
+				    		s09.setOnTouchListener(this);
 				    	}
 
 						if(midi != null){

@@ -211,11 +211,11 @@ public class Oktava1c extends Activity implements
 
         volumeController.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // The bar's maximum is the stream's maximum index, so progress maps one to one
                 // onto the system music volume. Flag 0 changes the volume without showing the
                 // system volume panel. Changes made with the hardware keys do not move the bar.
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,i,0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,progress,0);
             }
 
             @Override
@@ -1221,12 +1221,9 @@ public class Oktava1c extends Activity implements
         // NumberFormatException when the extra is missing, is not numeric, or lies outside
         // -128..127, and MIDI program numbers only use 0..127.
         Intent intent = getIntent();
-        byte byte0 = (byte) 0xC0;
-        byte byte1 = Byte.parseByte(intent.getStringExtra("message"));
-
         byte msg[] = new byte[2];
-        msg[0] = byte0;
-        msg[1] = byte1;
+        msg[0] = (byte) 0xC0;
+        msg[1] = Byte.parseByte(intent.getStringExtra("message"));
 
         this.midi.write(msg);
     }//of sendMidi
@@ -1390,8 +1387,8 @@ public class Oktava1c extends Activity implements
         final String packageName = "com.draleria.magicorgan31";
         // The market: scheme is used only when some installed app resolves it. Otherwise the web
         // page opens, so startActivity does not throw ActivityNotFoundException.
-        final String albumsUrl = isMarketAppInstalled() ? "market://details" : "https://play.google.com/store/apps/details";
-        final Intent result = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", albumsUrl, packageName)));
+        final String marketUrlPrefix = isMarketAppInstalled() ? "market://details" : "https://play.google.com/store/apps/details";
+        final Intent result = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", marketUrlPrefix, packageName)));
         // NO_HISTORY drops the store page from the back stack once the user leaves it.
         // NEW_DOCUMENT with MULTIPLE_TASK opens the page in a task of its own each time.
         result.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

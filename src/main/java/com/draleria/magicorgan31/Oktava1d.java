@@ -183,7 +183,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 
 		volumeBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
 				// Flags 0 changes the system music volume without showing the system volume panel.
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value, 0);
 			}
@@ -204,13 +204,13 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 
 		volumeBar4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
 				// Progress is divided by the bar's maximum, so its top sets both channels to 1.0f. The change
 				// applies only to a player that exists at that moment.
-				float index1 = (float) value / seekBar.getMax();
+				float volume = (float) value / seekBar.getMax();
 				if (audioPlayer != null)
 				{
-					audioPlayer.setVolume(index1, index1);
+					audioPlayer.setVolume(volume, volume);
 				}
 			}
 
@@ -231,33 +231,33 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		volumeBar5.setProgress(volume5);
 		volumeBar5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
 				// Applies the same scaling to every looping track that exists when the bar
 				// moves. A track toggled on afterwards starts at the player's default level.
-				float index1x = (float) value / seekBar.getMax();
+				float volume = (float) value / seekBar.getMax();
 				if (mPlayer1 != null)
 				{
-					mPlayer1.setVolume(index1x, index1x);
+					mPlayer1.setVolume(volume, volume);
 				}
 				if (mPlayer2 != null)
 				{
-					mPlayer2.setVolume(index1x, index1x);
+					mPlayer2.setVolume(volume, volume);
 				}
 				if (mPlayer3 != null)
 				{
-					mPlayer3.setVolume(index1x, index1x);
+					mPlayer3.setVolume(volume, volume);
 				}
 				if (mPlayer4 != null)
 				{
-					mPlayer4.setVolume(index1x, index1x);
+					mPlayer4.setVolume(volume, volume);
 				}
 				if (mPlayer5 != null)
 				{
-					mPlayer5.setVolume(index1x, index1x);
+					mPlayer5.setVolume(volume, volume);
 				}
 				if (mPlayer6 != null)
 				{
-					mPlayer6.setVolume(index1x, index1x);
+					mPlayer6.setVolume(volume, volume);
 				}
 			}
 			@Override
@@ -709,8 +709,8 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 			}
 		});
 
-		ImageView iv = findViewById(R.id.imageView2);
-		iv.setImageResource(R.drawable.display4);
+		ImageView displayImage = findViewById(R.id.imageView2);
+		displayImage.setImageResource(R.drawable.display4);
 
 		// Instantiate our MidiDriver
 		midi = new MidiDriver();
@@ -1104,7 +1104,7 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 		event[0] = (byte) (cmd | 0);
 		// The extra must be a decimal string that Byte.parseByte accepts. A missing or non-numeric
 		// value throws NumberFormatException.
-		event[1] = (byte) Byte.parseByte(message);
+		event[1] = Byte.parseByte(message);
 		midi.write(event);
 	}
 	private void selectAudioFile()
@@ -1183,9 +1183,9 @@ public class Oktava1d extends Activity implements View.OnTouchListener, MidiDriv
 					// Index 0 is RECORD_AUDIO and index 1 is WRITE_EXTERNAL_STORAGE, matching the
 					// array order in RequestPermissions. Reordering that array swaps their meaning
 					// here.
-					boolean StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-					boolean WritePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-					if (StoragePermission && WritePermission)
+					boolean RecordPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+					boolean StoragePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+					if (RecordPermission && StoragePermission)
 					{
 						Toast.makeText(getApplicationContext(), "Permission Granted", Toast.LENGTH_LONG).show();
 					} else {
