@@ -579,19 +579,19 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
 
         BuyPro1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final String appName1 = getPackageName();
+                final String appPackageName = getPackageName();
 
                 try {
                     // The pro edition's id is this package name plus "pro", so
                     // "com.draleria.magicorgan31" becomes "com.draleria.magicorgan31pro".
                     // Without a store app, ActivityNotFoundException falls back to the web URL.
                     Oktava1e.this.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + appName1 + "pro")));
+                            Uri.parse("market://details?id=" + appPackageName + "pro")));
                 } catch (ActivityNotFoundException anfe) {
                     Oktava1e.this.startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id="
-                                    + appName1 +"pro")));
+                                    + appPackageName +"pro")));
                 }
             }
         });
@@ -1057,9 +1057,9 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
         sendMidi();
 
         // config() must return at least four values, because indices 0 to 3 are read.
-        int[] version = midi.config();
+        int[] config = midi.config();
         String format = getResources().getString(R.string.format);
-        String.format(Locale.getDefault(), format, version[0], version[1], version[2], version[3]);
+        String.format(Locale.getDefault(), format, config[0], config[1], config[2], config[3]);
 
 
     }
@@ -1103,13 +1103,10 @@ public class Oktava1e extends Activity implements View.OnTouchListener,
         // The launching Intent must carry a "message" extra holding a decimal number from -128 to
         // 127. Byte.parseByte throws NumberFormatException for anything else, including a missing
         // extra.
-        byte p = Byte.parseByte(getIntent().getStringExtra("message"));
-        byte b = (byte) 0xC0;
-        byte durationOn = (byte) b;
-        byte note = (byte) p;
+        byte program = Byte.parseByte(getIntent().getStringExtra("message"));
         byte[] msg = new byte[2];
-        msg[0] = durationOn;
-        msg[1] = note;
+        msg[0] = (byte) 0xC0;
+        msg[1] = program;
 
         midi.write(msg);
     }

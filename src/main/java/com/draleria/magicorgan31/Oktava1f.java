@@ -215,31 +215,31 @@ MidiDriver.OnMidiStartListener {
 		// Master music stream volume
 		final AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
-		final int originalVolume = audioManager
+		final int maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int streamMusicVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		SeekBar slider = findViewById(R.id.seekBar3);
 		// The slider range equals the device's music-stream maximum, so each progress step is one
 		// stream volume step.
-		slider.setMax(originalVolume);
+		slider.setMax(maxVolume);
 		slider.setProgress(streamMusicVolume);
 		
 		slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-		public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			// Flag 0 changes the volume without showing the system volume panel or playing a
 			// feedback sound.
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 		}
 		public void onStartTrackingTouch(SeekBar seekBar) {}
 		public void onStopTrackingTouch(SeekBar seekBar) {}
 				                      });
 		// Audio file player volume
 	    AudioManager audioManager1 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-	    final int originalVolume1 = audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	    final int maxVolume1 = audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    int streamMusicVolume1 = audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    SeekBar slider1 = findViewById(R.id.seekBar4);
-	    slider1.setMax(originalVolume1);
+	    slider1.setMax(maxVolume1);
 	    slider1.setProgress(streamMusicVolume1);
 	    
 	    
@@ -248,25 +248,25 @@ MidiDriver.OnMidiStartListener {
 		public void onStopTrackingTouch(SeekBar seekBar) {}
 		public void onStartTrackingTouch(SeekBar seekBar) {}
 		
-		public void onProgressChanged(SeekBar seekBar, int c, boolean changed) {
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean changed) {
 			// MediaPlayer.setVolume takes a per-channel scalar where 1.0 is full volume. Progress
 			// is divided by the slider's maximum, so its top becomes 1.0. Only a player that already exists is
 			// affected, and a player created later starts at its default volume.
-			float c2=(float) c / seekBar.getMax();
+			float volume=(float) progress / seekBar.getMax();
      	    
 			
 			 if (audioPlayer != null) {
-				 audioPlayer.setVolume(c2, c2);
+				 audioPlayer.setVolume(volume, volume);
 	     						 		           }  
 		               }
 			
 	                     });
 		// Volume of the six looping backing tracks
 	    AudioManager audioManager2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-	    final int originalVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	    final int maxVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    int streamMusicVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    SeekBar slider2 = findViewById(R.id.seekBar5);
-	    slider2.setMax(originalVolume2);
+	    slider2.setMax(maxVolume2);
 	    slider2.setProgress(streamMusicVolume2);
 	    
 	    
@@ -275,17 +275,17 @@ MidiDriver.OnMidiStartListener {
 		public void onStopTrackingTouch(SeekBar seekBar) {}
 		public void onStartTrackingTouch(SeekBar seekBar) {}
 		
-		public void onProgressChanged(SeekBar seekBar, int d, boolean changed) {
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean changed) {
 			// Uses the same scale for every backing track that is currently
 			// on. A track switched on later keeps its default volume until this slider moves
 			// again.
-			float d1=(float) d / seekBar.getMax();
-     	   if (mPlayer1 != null)  {      mPlayer1.setVolume(d1, d1); }
-     	   if (mPlayer2 != null)  {      mPlayer2.setVolume(d1, d1); }
-     	   if (mPlayer3 != null)  {      mPlayer3.setVolume(d1, d1); }
-     	   if (mPlayer4 != null)  {      mPlayer4.setVolume(d1, d1); }
-     	   if (mPlayer5 != null)  {      mPlayer5.setVolume(d1, d1); }
-     	   if (mPlayer6 != null)  {      mPlayer6.setVolume(d1, d1); }
+			float volume=(float) progress / seekBar.getMax();
+     	   if (mPlayer1 != null)  {      mPlayer1.setVolume(volume, volume); }
+     	   if (mPlayer2 != null)  {      mPlayer2.setVolume(volume, volume); }
+     	   if (mPlayer3 != null)  {      mPlayer3.setVolume(volume, volume); }
+     	   if (mPlayer4 != null)  {      mPlayer4.setVolume(volume, volume); }
+     	   if (mPlayer5 != null)  {      mPlayer5.setVolume(volume, volume); }
+     	   if (mPlayer6 != null)  {      mPlayer6.setVolume(volume, volume); }
      	 
     							                }});
 	
@@ -566,11 +566,11 @@ MidiDriver.OnMidiStartListener {
 				try {
 					// Opens the store app's search first, and falls back to the web page when no
 					// activity handles market: URIs.
-					startActivity(new Intent("android.intent.action.VIEW", Uri
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://search?q=pub:ExampleDev")));
 				} catch (ActivityNotFoundException anfe) {
 
-					 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/developer?id=ExampleDev")));
+					 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=ExampleDev")));
 				}
 			}
 		});
@@ -613,8 +613,8 @@ MidiDriver.OnMidiStartListener {
 		// the volume slider and onBackPressed test for.
 		a1Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
-		    public void onCheckedChanged(CompoundButton r, boolean cc) {
-				if (cc) {
+		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 		            mPlayer1 = MediaPlayer.create(Oktava1f.this, R.raw.x1a);		            
 		            mPlayer1.start();
 		    		// Setting looping after start() still applies to the playback already running.
@@ -635,8 +635,8 @@ MidiDriver.OnMidiStartListener {
 		final ToggleButton a2Btn = findViewById(R.id.toggleButton2);
 		a2Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
-		    public void onCheckedChanged(CompoundButton r, boolean cc) {
-				if (cc) {
+		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 		            mPlayer2 = MediaPlayer.create(Oktava1f.this, R.raw.x2a);		            
 		            mPlayer2.start();		            
 		    		mPlayer2.setLooping(true);		            
@@ -656,8 +656,8 @@ MidiDriver.OnMidiStartListener {
 		final ToggleButton a3Btn = findViewById(R.id.toggleButton3);
 		a3Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
-		    public void onCheckedChanged(CompoundButton r, boolean cc) {
-				if (cc) {
+		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 		            mPlayer3 = MediaPlayer.create(Oktava1f.this, R.raw.x3a);
 		            mPlayer3.start();
 		    		mPlayer3.setLooping(true);		      
@@ -679,8 +679,8 @@ MidiDriver.OnMidiStartListener {
 		final ToggleButton a4Btn = findViewById(R.id.toggleButton4);
 		a4Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
-		    public void onCheckedChanged(CompoundButton r, boolean cc) {
-				if (cc) {
+		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 		            mPlayer4 = MediaPlayer.create(Oktava1f.this, R.raw.x4a);	            
 		            mPlayer4.start();
 		    		mPlayer4.setLooping(true);		           
@@ -699,8 +699,8 @@ MidiDriver.OnMidiStartListener {
 		final ToggleButton a5Btn = findViewById(R.id.toggleButton5);
 		a5Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
-		    public void onCheckedChanged(CompoundButton r, boolean cc) {
-				if (cc) {
+		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 		            mPlayer5 = MediaPlayer.create(Oktava1f.this, R.raw.x5a);	            
 		            mPlayer5.start();
 		    		mPlayer5.setLooping(true);		           
@@ -719,8 +719,8 @@ MidiDriver.OnMidiStartListener {
 		final ToggleButton a6Btn = findViewById(R.id.toggleButton6);
 		a6Btn.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {			
 			@Override
-		    public void onCheckedChanged(CompoundButton r, boolean cc) {
-				if (cc) {
+		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 		            mPlayer6 = MediaPlayer.create(Oktava1f.this, R.raw.x6a);	            
 		            mPlayer6.start();
 		    		mPlayer6.setLooping(true);		           
@@ -734,8 +734,8 @@ MidiDriver.OnMidiStartListener {
 		     }
 		    }
 		}});
-		final ImageView ivDefault = findViewById(R.id.imageView2);
-		ivDefault.setImageResource(R.drawable.display6);
+		final ImageView displayImage = findViewById(R.id.imageView2);
+		displayImage.setImageResource(R.drawable.display6);
 
 		// The driver is created here but started in onResume and stopped in onPause. onMidiStart
 		// runs once its thread is up, and that is when the program change is sent.
@@ -1044,9 +1044,9 @@ MidiDriver.OnMidiStartListener {
 	    // the MIDI data byte range. A missing or non-numeric extra makes parseByte throw
 	    // NumberFormatException here.
 	    byte value = Byte.parseByte(message); 
-	    // -64 as a byte is 0xC0, a program change on channel 1. A program change carries a single
+	    // 0xC0 is a program change on channel 1. A program change carries a single
 	    // data byte, so this message is two bytes long.
-	    msg[0] = (byte) -64;
+	    msg[0] = (byte) 0xC0;
 	    msg[1] = value;
 	    midi.write(msg);
 	    }	
