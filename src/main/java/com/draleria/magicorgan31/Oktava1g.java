@@ -257,9 +257,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 					boolean fromUser) {
 				 // Progress over the bar's maximum, so the top of the bar gives 1.0 on left and right. Nothing
 				 // changes when no file player exists.
-				 float audioValue = (float) progress / seekBar.getMax();
+				 float volume = (float) progress / seekBar.getMax();
 					if (audioPlayer != null) {
-						audioPlayer.setVolume(audioValue, audioValue);
+						audioPlayer.setVolume(volume, volume);
 					}
 
 			}
@@ -287,11 +287,11 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		int curVolume3 = audioManager3.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
 		
-		SeekBar playerVolTune = findViewById(R.id.seekBar5);
-		playerVolTune.setMax(maxVolume3);
-		playerVolTune.setProgress(curVolume3);
+		SeekBar loopsVolController = findViewById(R.id.seekBar5);
+		loopsVolController.setMax(maxVolume3);
+		loopsVolController.setProgress(curVolume3);
 		
-		playerVolTune.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		loopsVolController.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
@@ -299,25 +299,25 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 				// Progress over the bar's maximum, so the top of the bar gives 1.0 on both channels. The value
 				// is applied only to loops playing at that moment. A tile started later keeps its
 				// default volume until the bar moves again.
-				float audioTune = (float) progress / seekBar.getMax();
+				float volume = (float) progress / seekBar.getMax();
 
 				if (mPlayer1 != null) {
-					mPlayer1.setVolume(audioTune, audioTune);
+					mPlayer1.setVolume(volume, volume);
 				}
 				if (mPlayer2 != null) {
-					mPlayer2.setVolume(audioTune, audioTune);
+					mPlayer2.setVolume(volume, volume);
 				}
 				if (mPlayer3 != null) {
-					mPlayer3.setVolume(audioTune, audioTune);
+					mPlayer3.setVolume(volume, volume);
 				}
 				if (mPlayer4 != null) {
-					mPlayer4.setVolume(audioTune, audioTune);
+					mPlayer4.setVolume(volume, volume);
 				}
 				if (mPlayer5 != null) {
-					mPlayer5.setVolume(audioTune, audioTune);
+					mPlayer5.setVolume(volume, volume);
 				}
 				if (mPlayer6 != null) {
-					mPlayer6.setVolume(audioTune, audioTune);
+					mPlayer6.setVolume(volume, volume);
 				}
 			}
 
@@ -659,9 +659,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		//// SOUND TILE CONTROLS ( 6 TILES)  ////
 
 
-		final ToggleButton Tt1 = findViewById(R.id.toggleButton1);
+		final ToggleButton toggleButton1 = findViewById(R.id.toggleButton1);
 
-		Tt1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		toggleButton1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 if(isChecked){
                    // MediaPlayer.create returns a prepared player, so start() can follow directly.
@@ -687,9 +687,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
         });
 
 
-		final ToggleButton Tt2 = findViewById(R.id.toggleButton2);
+		final ToggleButton toggleButton2 = findViewById(R.id.toggleButton2);
 
-		Tt2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		toggleButton2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 if(isChecked){
                    mPlayer2 = MediaPlayer.create(Oktava1g.this, R.raw.x2a);
@@ -710,9 +710,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
         });
 
 
-		final ToggleButton Tt3 = findViewById(R.id.toggleButton3);
+		final ToggleButton toggleButton3 = findViewById(R.id.toggleButton3);
 
-		Tt3.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		toggleButton3.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 if(isChecked){
                    mPlayer3 = MediaPlayer.create(Oktava1g.this, R.raw.x3a);
@@ -733,9 +733,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
         });
 
 
-		final ToggleButton Tt4 = findViewById(R.id.toggleButton4);
+		final ToggleButton toggleButton4 = findViewById(R.id.toggleButton4);
 
-		Tt4.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		toggleButton4.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 if(isChecked){
                    mPlayer4 = MediaPlayer.create(Oktava1g.this, R.raw.x4a);
@@ -757,10 +757,10 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 
 
 		
-		final ToggleButton Tt5 = findViewById(R.id.toggleButton5);
+		final ToggleButton toggleButton5 = findViewById(R.id.toggleButton5);
 
 
-		Tt5.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		toggleButton5.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 if(isChecked){
                    mPlayer5 = MediaPlayer.create(Oktava1g.this, R.raw.x5a);
@@ -783,9 +783,9 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 
 		
 		
-		final ToggleButton Tt6 = findViewById(R.id.toggleButton6);
+		final ToggleButton toggleButton6 = findViewById(R.id.toggleButton6);
 
-		Tt6.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		toggleButton6.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 if(isChecked){
                    mPlayer6 = MediaPlayer.create(Oktava1g.this, R.raw.x6a);
@@ -818,73 +818,73 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 
 			// There is no c02_btn or c06_btn, because E to F and B to c have no sharp between
 			// them. Keys absent from the layout are skipped.
-			View S00 = findViewById(R.id.s00_btn);
-			if (S00 != null) {
-				S00.setOnTouchListener(this);
+			View s00 = findViewById(R.id.s00_btn);
+			if (s00 != null) {
+				s00.setOnTouchListener(this);
 			}
-			View sC00 = findViewById(R.id.c00_btn);
-			if (sC00 != null) {
-				sC00.setOnTouchListener(this);
+			View c00 = findViewById(R.id.c00_btn);
+			if (c00 != null) {
+				c00.setOnTouchListener(this);
 			}
-			View S01 = findViewById(R.id.s01_btn);
-			if (S01 != null) {
-				S01.setOnTouchListener(this);
+			View s01 = findViewById(R.id.s01_btn);
+			if (s01 != null) {
+				s01.setOnTouchListener(this);
 			}
-			View sC01 = findViewById(R.id.c01_btn);
-			if (sC01 != null) {
-				sC01.setOnTouchListener(this);
+			View c01 = findViewById(R.id.c01_btn);
+			if (c01 != null) {
+				c01.setOnTouchListener(this);
 			}
-			View S02 = findViewById(R.id.s02_btn);
-			if (S02 != null) {
-				S02.setOnTouchListener(this);
+			View s02 = findViewById(R.id.s02_btn);
+			if (s02 != null) {
+				s02.setOnTouchListener(this);
 			}
-			View S03 = findViewById(R.id.s03_btn);
-			if (S03 != null) {
-				S03.setOnTouchListener(this);
+			View s03 = findViewById(R.id.s03_btn);
+			if (s03 != null) {
+				s03.setOnTouchListener(this);
 			}
-			View sC03 = findViewById(R.id.c03_btn);
-			if (sC03 != null) {
-				sC03.setOnTouchListener(this);
+			View c03 = findViewById(R.id.c03_btn);
+			if (c03 != null) {
+				c03.setOnTouchListener(this);
 			}
-			View S04 = findViewById(R.id.s04_btn);
-			if (S04 != null) {
-				S04.setOnTouchListener(this);
+			View s04 = findViewById(R.id.s04_btn);
+			if (s04 != null) {
+				s04.setOnTouchListener(this);
 			}
-			View sC04 = findViewById(R.id.c04_btn);
-			if (sC04 != null) {
-				sC04.setOnTouchListener(this);
+			View c04 = findViewById(R.id.c04_btn);
+			if (c04 != null) {
+				c04.setOnTouchListener(this);
 			}
-			View S05 = findViewById(R.id.s05_btn);
-			if (S05 != null) {
-				S05.setOnTouchListener(this);
+			View s05 = findViewById(R.id.s05_btn);
+			if (s05 != null) {
+				s05.setOnTouchListener(this);
 			}
-			View sC05 = findViewById(R.id.c05_btn);
-			if (sC05 != null) {
-				sC05.setOnTouchListener(this);
+			View c05 = findViewById(R.id.c05_btn);
+			if (c05 != null) {
+				c05.setOnTouchListener(this);
 			}
-			View S06 = findViewById(R.id.s06_btn);
-			if (S06 != null) {
-				S06.setOnTouchListener(this);
+			View s06 = findViewById(R.id.s06_btn);
+			if (s06 != null) {
+				s06.setOnTouchListener(this);
 			}
-			View S07 = findViewById(R.id.s07_btn);
-			if (S07 != null) {
-				S07.setOnTouchListener(this);
+			View s07 = findViewById(R.id.s07_btn);
+			if (s07 != null) {
+				s07.setOnTouchListener(this);
 			}
-			View sC07 = findViewById(R.id.c07_btn);
-			if (sC07 != null) {
-				sC07.setOnTouchListener(this);
+			View c07 = findViewById(R.id.c07_btn);
+			if (c07 != null) {
+				c07.setOnTouchListener(this);
 			}
-			View S08 = findViewById(R.id.s08_btn);
-			if (S08 != null) {
-				S08.setOnTouchListener(this);
+			View s08 = findViewById(R.id.s08_btn);
+			if (s08 != null) {
+				s08.setOnTouchListener(this);
 			}
-			View sC08 = findViewById(R.id.c08_btn);
-			if (sC08 != null) {
-				sC08.setOnTouchListener(this);
+			View c08 = findViewById(R.id.c08_btn);
+			if (c08 != null) {
+				c08.setOnTouchListener(this);
 			}
-			View S09 = findViewById(R.id.s09_btn);
-			if (S09 != null) {
-				S09.setOnTouchListener(this);
+			View s09 = findViewById(R.id.s09_btn);
+			if (s09 != null) {
+				s09.setOnTouchListener(this);
 			}
 
 
@@ -1166,10 +1166,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 	protected void sendMidi(int m, int n, int v) {
 		// Each int is narrowed to a byte, so only its low 8 bits are sent. For example, 0x90 (144)
 		// is stored as byte -112, but its bit pattern is still 0x90.
-		byte msg1 = (byte) m;
-		byte msg2 = (byte) n;
-		byte msg3 = (byte) v;
-		byte[] msg = {msg1, msg2, msg3};
+		byte[] msg = {(byte) m, (byte) n, (byte) v};
 		midi.write(msg);
 	}
 	
@@ -1195,9 +1192,7 @@ public class Oktava1g extends Activity implements OnTouchListener,MidiDriver.OnM
 		// 0xC0 is a MIDI program change on channel 0. The program comes from the "message" extra,
 		// which must be a decimal string Byte.parseByte accepts (MIDI programs run 0 to 127). A
 		// missing or non-numeric extra throws NumberFormatException.
-		byte msg1 = (byte) 0xC0;
-		byte msg2 = Byte.parseByte(message);
-		byte[] msg = {msg1, msg2};
+		byte[] msg = {(byte) 0xC0, Byte.parseByte(message)};
 		midi.write(msg);
 	}
 

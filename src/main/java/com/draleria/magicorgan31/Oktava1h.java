@@ -786,17 +786,17 @@ public class Oktava1h extends Activity implements
 			public void onClick(View v) {
 
 
-				String appName = getPackageName();
+				String appPackageName = getPackageName();
 				try {
 
-					Intent instructionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName + "pro"));
-					startActivity(instructionIntent);
+					Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName + "pro"));
+					startActivity(storeIntent);
 				} catch (ActivityNotFoundException anfe) {
 
 
 
-					Intent instructionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName + "pro"));
-					startActivity(instructionIntent);
+					Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName + "pro"));
+					startActivity(storeIntent);
 				}
 
 			}
@@ -804,9 +804,9 @@ public class Oktava1h extends Activity implements
 
 		////Instrument
 
-		ToggleButton toggleButton;
-		toggleButton = findViewById(R.id.toggleButton1);
-		toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		ToggleButton toggleButton1;
+		toggleButton1 = findViewById(R.id.toggleButton1);
+		toggleButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 
@@ -832,9 +832,9 @@ public class Oktava1h extends Activity implements
 			}
 		});
 
-		ToggleButton toggleButton1;
-		toggleButton1 = findViewById(R.id.toggleButton2);
-		toggleButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		ToggleButton toggleButton2;
+		toggleButton2 = findViewById(R.id.toggleButton2);
+		toggleButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 
@@ -856,9 +856,9 @@ public class Oktava1h extends Activity implements
 			}
 		});
 
-		ToggleButton toggleButton2;
-		toggleButton2 = findViewById(R.id.toggleButton3);
-		toggleButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		ToggleButton toggleButton3;
+		toggleButton3 = findViewById(R.id.toggleButton3);
+		toggleButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 
@@ -880,9 +880,9 @@ public class Oktava1h extends Activity implements
 			}
 		});
 
-		ToggleButton toggleButton3;
-		toggleButton3 = findViewById(R.id.toggleButton4);
-		toggleButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		ToggleButton toggleButton4;
+		toggleButton4 = findViewById(R.id.toggleButton4);
+		toggleButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 
@@ -904,9 +904,9 @@ public class Oktava1h extends Activity implements
 			}
 		});
 
-		ToggleButton toggleButton4;
-		toggleButton4 = findViewById(R.id.toggleButton5);
-		toggleButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		ToggleButton toggleButton5;
+		toggleButton5 = findViewById(R.id.toggleButton5);
+		toggleButton5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 
@@ -928,9 +928,9 @@ public class Oktava1h extends Activity implements
 			}
 		});
 
-		ToggleButton toggleButton5;
-		toggleButton5 = findViewById(R.id.toggleButton6);
-		toggleButton5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		ToggleButton toggleButton6;
+		toggleButton6 = findViewById(R.id.toggleButton6);
+		toggleButton6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 
@@ -1398,11 +1398,11 @@ public class Oktava1h extends Activity implements
 				if (grantResults.length > 0) {
 					// grantResults follows the order asked for in RequestPermissions: index 0 is
 					// RECORD_AUDIO and index 1 is WRITE_EXTERNAL_STORAGE. Both must be granted.
-					boolean StoragePermission = grantResults[0] ==
+					boolean RecordPermission = grantResults[0] ==
 							PackageManager.PERMISSION_GRANTED;
-					boolean RecordPermission = grantResults[1] ==
+					boolean StoragePermission = grantResults[1] ==
 							PackageManager.PERMISSION_GRANTED;
-					if (StoragePermission && RecordPermission) {
+					if (RecordPermission && StoragePermission) {
 						Toast.makeText(getApplicationContext(), "Permission Granted", Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_LONG).show();
