@@ -1,17 +1,18 @@
 package com.draleria.magicorgan31;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -81,8 +82,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
     private Map<Integer, Integer> tunesSoundMap = new HashMap<Integer, Integer>();
     private InterstitialAd mInterstitialAd;
     /**
-     * These request codes must match the literals used in the calls: 0 for the picker, 1 for
-     * recording permissions, 2 for read access.
+     * Request codes: 0 for the picker, 1 for recording permissions, 2 for read access.
      */
     private static final int REQUEST_CODE_SELECT_AUDIO_FILE = 0;
     public String audioFileName;
@@ -118,15 +118,15 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
         try
         {
             Thread.sleep(100L);
-            Toast.makeText(getApplicationContext(), "Sounds loaded", 0).show();
+            Toast.makeText(getApplicationContext(), "Sounds loaded", Toast.LENGTH_SHORT).show();
         }
-        catch(InterruptedException interruptedexception)
+        catch(InterruptedException e)
         {
-            interruptedexception.printStackTrace();
+            e.printStackTrace();
         }
         mAdView = findViewById(R.id.adView);
-        AdRequest adrequest = (new AdRequest.Builder()).build();
-        mAdView.loadAd(adrequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -134,7 +134,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
         {
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
             }
 
@@ -175,13 +175,13 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
         RecButton1.setEnabled(true);
         StopButton1.setEnabled(false);
         final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        // 3 is AudioManager.STREAM_MUSIC. The bar's range is the device's own maximum for that
-        // stream, so its steps map one to one onto system volume steps.
-        int i = audioManager.getStreamMaxVolume(3);
-        int j = audioManager.getStreamVolume(3);
+        // The bar's range is the device's own maximum for the music stream, so its steps map one
+        // to one onto system volume steps.
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar seekbar = findViewById(R.id.seekBar3);
-        seekbar.setMax(i);
-        seekbar.setProgress(j);
+        seekbar.setMax(maxVolume);
+        seekbar.setProgress(currentVolume);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
 
@@ -196,19 +196,19 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekbar, int progress, boolean flag)
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
             {
                 // Flags 0 changes the volume without showing the system volume panel or playing a
                 // tone.
-                audioManager.setStreamVolume(3, progress, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
             }
         });
         final AudioManager audioManager1 = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        int k = audioManager1.getStreamMaxVolume(3);
-        int l = audioManager1.getStreamVolume(3);
+        int maxVolume1 = audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume1 = audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar seekbar1 = findViewById(R.id.seekBar4);
-        seekbar1.setMax(k);
-        seekbar1.setProgress(l);
+        seekbar1.setMax(maxVolume1);
+        seekbar1.setProgress(currentVolume1);
         seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
 
@@ -223,22 +223,22 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekbar, int progress, boolean flag1)
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
             {
                 // Maps the bar linearly onto MediaPlayer's per-player scale, where 1.0 is full
                 // volume: the bar's maximum gives 1.0. Only the picked-file player
                 // is affected.
-                float f = (float) progress / seekbar.getMax();
+                float volume = (float) progress / seekbar.getMax();
                 if(audioPlayer != null)
-                    audioPlayer.setVolume(f, f);
+                    audioPlayer.setVolume(volume, volume);
             }
         });
         AudioManager audioManager2 = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        int i1 = audioManager2.getStreamMaxVolume(3);
-        int j1 = audioManager2.getStreamVolume(3);
+        int maxVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar seekbar2 = findViewById(R.id.seekBar5);
-        seekbar2.setMax(i1);
-        seekbar2.setProgress(j1);
+        seekbar2.setMax(maxVolume2);
+        seekbar2.setProgress(currentVolume2);
         seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
 
@@ -253,23 +253,23 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekbar, int progress, boolean flag2)
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
             {
                 // Same scale for all six loop players. Only players that exist now are changed; a
                 // loop switched on later starts at full volume until the bar moves again.
-                float f = (float) progress / seekbar.getMax();
+                float volume = (float) progress / seekbar.getMax();
                 if(mPlayer1 != null)
-                    mPlayer1.setVolume(f, f);
+                    mPlayer1.setVolume(volume, volume);
                 if(mPlayer2 != null)
-                    mPlayer2.setVolume(f, f);
+                    mPlayer2.setVolume(volume, volume);
                 if(mPlayer3 != null)
-                    mPlayer3.setVolume(f, f);
+                    mPlayer3.setVolume(volume, volume);
                 if(mPlayer4 != null)
-                    mPlayer4.setVolume(f, f);
+                    mPlayer4.setVolume(volume, volume);
                 if(mPlayer5 != null)
-                    mPlayer5.setVolume(f, f);
+                    mPlayer5.setVolume(volume, volume);
                 if(mPlayer6 != null)
-                    mPlayer6.setVolume(f, f);
+                    mPlayer6.setVolume(volume, volume);
             }
         });
         browseAudioFileButton = findViewById(R.id.button6);
@@ -278,14 +278,14 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 
 			public void onClick (View view)
             {
-                // 0 is PERMISSION_GRANTED. Without it, code 2 is requested and
+                // Without read access, REQUEST_CODE_READ_EXTERNAL_PERMISSION is requested and
                 // onRequestPermissionsResult opens the picker on grant.
-                if(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0)
+                if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 {
-                    String as[] = {
-                        "android.permission.READ_EXTERNAL_STORAGE"
+                    String permissions[] = {
+                        Manifest.permission.READ_EXTERNAL_STORAGE
                     };
-                    ActivityCompat.requestPermissions(Oktava2a.this, as, 2);
+                    ActivityCompat.requestPermissions(Oktava2a.this, permissions, REQUEST_CODE_READ_EXTERNAL_PERMISSION);
                 } else
                 {
                     selectAudioFile();
@@ -311,7 +311,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                 pauseButton.setEnabled(true);
                 stopButton.setEnabled(true);
                 stopButton.setEnabled(true);
-                String s = audioFileName;
+                String audioUrl = audioFileName;
                 // Only a player that is currently playing is torn down here. After Pause the old
                 // player survives with audioIsPlaying false, so the null check below skips
                 // creation and start() resumes it from the paused position.
@@ -321,23 +321,23 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                     if(audioPlayer == null)
                     {
                         audioPlayer = new MediaPlayer();
-                        Log.d("PLAY_AUDIO", s);
+                        Log.d(TAG_PLAY_AUDIO, audioUrl);
                         // audioFileName comes from onActivityResult as a bare path segment, so a picked
                         // file normally takes the Uri branch rather than the URL branch.
-                        if(s.toLowerCase().startsWith("http://"))
+                        if(audioUrl.toLowerCase().startsWith("http://"))
                         {
-                            // 3 is STREAM_MUSIC, the stream the first seek bar controls.
-                            audioPlayer.setAudioStreamType(3);
-                            audioPlayer.setDataSource(s);
+                            // STREAM_MUSIC is the stream the first seek bar controls.
+                            audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            audioPlayer.setDataSource(audioUrl);
                         } else
                         if(audioFileUri != null)
                             audioPlayer.setDataSource(getApplicationContext(), audioFileUri);
                         audioPlayer.prepare();
                     }
                 }
-                catch(IOException ioexception)
+                catch(IOException e)
                 {
-                    Log.e("PLAY_AUDIO", ioexception.getMessage(), ioexception);
+                    Log.e(TAG_PLAY_AUDIO, e.getMessage(), e);
                     // The file can't be opened: the player is freed and Play is ready for another file.
                     audioPlayer.release();
                     audioPlayer = null;
@@ -404,21 +404,20 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                 	{
 		                RecButton1.setEnabled(false);
 		                StopButton1.setEnabled(true);
-		                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
+		                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
 		                // The file lands in the public Music directory as
 		                // "<app_name>-yyyyMMdd-HHmmss.mp3"; Locale.US keeps the digits ASCII
 		                // whatever the device locale. Two recordings started in the same second
 		                // share a name.
-		                mFileName = (new StringBuilder()).append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)).append(File.separator).append(getString(R.string.app_name)).append("-").append(simpledateformat.format(new Date())).append(".mp3").toString();
+		                mFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator + getString(R.string.app_name) + "-" + simpleDateFormat.format(new Date()) + ".mp3";
 		                recordedFileName = mFileName;
 		                mRecorder = new MediaRecorder();
-		                // 1 is AudioSource.MIC, 2 OutputFormat.MPEG_4 and 3 AudioEncoder.AAC, so
-		                // the file holds MPEG-4 AAC data whatever its extension. This order keeps
+		                // The file holds MPEG-4 AAC data whatever its extension. This order keeps
 		                // MediaRecorder's rule of source, then format, then encoder, all before
 		                // prepare().
-		                mRecorder.setAudioSource(1);
-		                mRecorder.setOutputFormat(2);
-		                mRecorder.setAudioEncoder(3);
+		                mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+		                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 		                mRecorder.setOutputFile(mFileName);
 		                try
 		                {
@@ -430,25 +429,25 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 		                    StopButton1.setBackgroundResource(R.drawable.rec3);
 		                    Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
 		                }
-		                catch(IOException ioexception2)
+		                catch(IOException e)
 		                {
-		                    Log.e("AudioRecording", "prepare() failed");
+		                    Log.e(LOG_TAG, "prepare() failed");
 		                    // The recorder that could not be prepared is freed.
 		                    mRecorder.release();
 		                    mRecorder = null;
-		                    AlertDialog alertdialog = new AlertDialog.Builder(Oktava2a.this).create();
-		                    alertdialog.setTitle("Recording can't be started");
-		                    alertdialog.setMessage("ERROR : You don't have compatible recording capability on this \u00A0device ( some devices don't support this type of recording ) . Recording path can't be created on this device and SD card . Get manufacturer help for\u00A0 this problem ! . REC buttons will be disabled");
-		                    alertdialog.setIcon(R.drawable.rec1);
-		                    alertdialog.setButton(-1, "OK", new android.content.DialogInterface.OnClickListener()
+		                    AlertDialog alertDialog = new AlertDialog.Builder(Oktava2a.this).create();
+		                    alertDialog.setTitle("Recording can't be started");
+		                    alertDialog.setMessage("ERROR : You don't have compatible recording capability on this \u00A0device ( some devices don't support this type of recording ) . Recording path can't be created on this device and SD card . Get manufacturer help for\u00A0 this problem ! . REC buttons will be disabled");
+		                    alertDialog.setIcon(R.drawable.rec1);
+		                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new android.content.DialogInterface.OnClickListener()
 		                    {
 
 		                        @Override
-		                        public void onClick(DialogInterface dialoginterface, int i)
+		                        public void onClick(DialogInterface dialog, int which)
 		                        {
 		                        }
 		                    });
-		                    alertdialog.show();
+		                    alertDialog.show();
 		                    // Both record buttons end disabled after a failed prepare, as the
 		                    // dialog tells the user.
 		                    RecButton1.setBackgroundResource(R.drawable.rec2);
@@ -461,9 +460,9 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
                         RequestPermissions();
                     }
                 }
-                catch(IllegalStateException illegalstateexception)
+                catch(IllegalStateException e)
                 {
-                    illegalstateexception.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -494,25 +493,25 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 	                   }
 	                   mRecorder = null;
                    
-                       AlertDialog alertdialog = new AlertDialog.Builder(Oktava2a.this).create();
-                       alertdialog.setTitle("Recording Stopped");
+                       AlertDialog alertDialog = new AlertDialog.Builder(Oktava2a.this).create();
+                       alertDialog.setTitle("Recording Stopped");
                        // recordedFileName keeps the last path built by the record handler and
                        // names it in the dialog.
-                       alertdialog.setMessage((new StringBuilder()).append("file created :").append(recordedFileName).toString());
-                       alertdialog.setIcon(R.drawable.rec1);
-                       alertdialog.setButton(-1, "OK", new android.content.DialogInterface.OnClickListener()
+                       alertDialog.setMessage("file created :" + recordedFileName);
+                       alertDialog.setIcon(R.drawable.rec1);
+                       alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new android.content.DialogInterface.OnClickListener()
                        {
 
-                           public void onClick(DialogInterface dialoginterface, int i)
+                           public void onClick(DialogInterface dialog, int which)
                            {
                                Toast.makeText(getApplicationContext(), "Open your file browser for record track !", Toast.LENGTH_LONG).show();
                            }
                        });
-                       alertdialog.show();
+                       alertDialog.show();
                    }
-                   catch(RuntimeException illegalstateexception)
+                   catch(RuntimeException e)
                    {
-                       illegalstateexception.printStackTrace();
+                       e.printStackTrace();
                        // stop() throws when no audio has arrived yet; the recorder is freed all the same.
                        if (mRecorder != null)
                        {
@@ -530,11 +529,11 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             {
                 try
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExampleDev")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleDev")));
                 }
-                catch(ActivityNotFoundException activitynotfoundexception)
+                catch(ActivityNotFoundException anfe)
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/developer?id=ExampleDev")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=ExampleDev")));
                 }
             }
         });
@@ -566,14 +565,14 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             @Override
             public void onClick(View view)
             {
-                String s = getPackageName();
+                String appPackageName = getPackageName();
                 try
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(s).append("pro").toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName + "pro")));
                 }
-                catch(ActivityNotFoundException activitynotfoundexception1)
+                catch(ActivityNotFoundException anfe)
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(s).append("pro").toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName + "pro")));
                 }
             }
 
@@ -583,7 +582,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            public void onCheckedChanged(CompoundButton buttonView, boolean on)
             {
                 if(on)
                 {
@@ -610,7 +609,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            public void onCheckedChanged(CompoundButton buttonView, boolean on)
             {
                 if(on)
                 {
@@ -633,7 +632,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            public void onCheckedChanged(CompoundButton buttonView, boolean on)
             {
                 if(on)
                 {
@@ -656,7 +655,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            public void onCheckedChanged(CompoundButton buttonView, boolean on)
             {
                 if(on)
                 {
@@ -678,7 +677,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            public void onCheckedChanged(CompoundButton buttonView, boolean on)
             {
                 if(on)
                 {
@@ -701,7 +700,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
 
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundbutton, boolean on)
+            public void onCheckedChanged(CompoundButton buttonView, boolean on)
             {
                 if(on)
                 {
@@ -803,13 +802,12 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             midi.stop();
     }
 
-	public boolean onTouch(View view, android.view.MotionEvent pressedButton)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		// 0 is ACTION_DOWN and 1 is ACTION_UP; every other action, including a cancel, sends
-		// nothing.
-		switch(pressedButton.getAction())
+		// Every action other than ACTION_DOWN and ACTION_UP, including a cancel, sends nothing.
+		switch(event.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             // key pressed: note on
             switch(view.getId())
             {
@@ -937,7 +935,7 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
             
             
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             // key released: note off
             switch(view.getId())
             {
@@ -1074,26 +1072,24 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
         // Called by the driver once it has started. The program change goes out before anything
         // else so notes played afterwards use the chosen instrument.
         sendMidi();
-        int ai[] = midi.config();
-        String s = getResources().getString(R.string.format);
-        String.format(Locale.getDefault(), s, new Object[] {
-            Integer.valueOf(ai[0]), Integer.valueOf(ai[1]), Integer.valueOf(ai[2]), Integer.valueOf(ai[3])
-        });
+        int config[] = midi.config();
+        String format = getResources().getString(R.string.format);
+        String.format(Locale.getDefault(), format, config[0], config[1], config[2], config[3]);
     }
 
     /**
      * Writes a three-byte channel message: status, then two data bytes. Callers pass values 0 to
      * 255; anything wider loses its high bits in the cast.
      */
-    protected void sendMidi(int i, int j, int k)
+    protected void sendMidi(int m, int n, int v)
     {
-        byte abyte0[] = new byte[3];
+        byte msg[] = new byte[3];
         // The casts keep the low eight bits, so 144 becomes the byte -112, which still has the
         // 0x90 bit pattern. Data bytes 0 to 127 pass unchanged.
-        abyte0[0] = (byte)i;
-        abyte0[1] = (byte)j;
-        abyte0[2] = (byte)k;
-        midi.write(abyte0);
+        msg[0] = (byte)m;
+        msg[1] = (byte)n;
+        msg[2] = (byte)v;
+        midi.write(msg);
     }
 
     @Override
@@ -1118,33 +1114,31 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
     // program change to the instrument passed in the "message" extra
     protected void sendMidi()
     {
-        byte abyte0[] = new byte[2];
-        // -64 is the byte 0xC0, program change on channel 0, which takes a single data byte.
-        abyte0[0] = -64;
+        byte msg[] = new byte[2];
+        // 0xC0 is a program change on channel 0, which takes a single data byte.
+        msg[0] = (byte) 0xC0;
         // The extra must be a decimal string from -128 to 127; parseByte throws
         // NumberFormatException for a missing or out-of-range value. Program numbers in MIDI run 0
         // to 127.
-        abyte0[1] = Byte.parseByte(getIntent().getStringExtra("message"));
-        midi.write(abyte0);
+        msg[1] = Byte.parseByte(getIntent().getStringExtra("message"));
+        midi.write(msg);
     }
 
 
     private void selectAudioFile()
     {
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("audio/*");
-        // 0 is the request code onActivityResult checks for.
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, REQUEST_CODE_SELECT_AUDIO_FILE);
         Toast.makeText(getApplicationContext(), "Please press PLAY button \u00A0to play ", Toast.LENGTH_LONG).show();
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Request code 0 is the one selectAudioFile passes and -1 is RESULT_OK, so a cancelled
-        // picker leaves the previous file and button states unchanged.
-        if(i == 0 && j == -1)
+        // A cancelled picker leaves the previous file and button states unchanged.
+        if(requestCode == REQUEST_CODE_SELECT_AUDIO_FILE && resultCode == RESULT_OK)
         {
-            audioFileUri = intent.getData();
+            audioFileUri = data.getData();
             audioFileName = audioFileUri.getLastPathSegment();
             // A paused player holds the file chosen before; it is freed so Play opens the new one.
             if (audioPlayer != null && !audioIsPlaying)
@@ -1172,9 +1166,9 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
     {
         if(event == null || event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            soundPool.play(tunesSoundMap.get(id + tunesAdd).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
+            soundPool.play(tunesSoundMap.get(id + tunesAdd), 1.0F, 1.0F, 0, 0, 1.0F);
         } else
-        if(event != null && event.getAction() != 1)
+        if(event != null && event.getAction() != MotionEvent.ACTION_UP)
         {
             event.getAction();
         }
@@ -1184,41 +1178,32 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
    @Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
    {
-        boolean flag;
-        boolean flag1;
-        // Code 1 is the recording request. A grant does not start recording; the user presses
-        // record again.
+        // A grant of the recording request does not start recording; the user presses record
+        // again.
         switch(requestCode)
         {
-        case 2:
+        case REQUEST_CODE_READ_EXTERNAL_PERMISSION:
         default:
             break;
 
-        case 1:
+        case REQUEST_AUDIO_PERMISSION_CODE:
             if(grantResults.length > 0)
             {
-                if(grantResults[0] == 0)
-                    flag = true;
-                else
-                    flag = false;
-                // Index 1 relies on RequestPermissions asking for exactly two permissions,
-                // RECORD_AUDIO then WRITE_EXTERNAL_STORAGE; changing that array changes what these
-                // flags mean. 0 is PERMISSION_GRANTED.
-                if(grantResults[1] == 0)
-                    flag1 = true;
-                else
-                    flag1 = false;
-                if(flag && flag1)
+                // Indices 0 and 1 rely on RequestPermissions asking for RECORD_AUDIO first and
+                // WRITE_EXTERNAL_STORAGE second; changing that order changes what these mean.
+                boolean RecordPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean StoragePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                if(RecordPermission && StoragePermission)
                     Toast.makeText(getApplicationContext(), "Permission Granted", Toast.LENGTH_LONG).show();
                 else
                     Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_LONG).show();
             }
             break;
         }
-        // Code 2 comes from the folder button and opens the picker on grant. An empty result
-        // array, as on a cancelled request, does nothing.
-        if(requestCode == 2 && grantResults.length > 0)
-            if(grantResults[0] == 0)
+        // The read request comes from the folder button and opens the picker on grant. An empty
+        // result array, as on a cancelled request, does nothing.
+        if(requestCode == REQUEST_CODE_READ_EXTERNAL_PERMISSION && grantResults.length > 0)
+            if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 selectAudioFile();
             else
                 Toast.makeText(getApplicationContext(), "You denied read external storage permission.", Toast.LENGTH_LONG).show();
@@ -1227,46 +1212,42 @@ public class Oktava2a extends Activity implements View.OnTouchListener, MidiDriv
     
     public boolean CheckPermissions()
     {
-        int i = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        int j = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO");
-        int k = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
-        // 0 is PERMISSION_GRANTED. The record handler starts recording only when all three are
-        // granted.
-        return i == 0 && j == 0 && k == 0;
+        int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
+        int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The record handler starts recording only when all three are granted.
+        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
-     * Request code 1 is handled in onRequestPermissionsResult, which expects results in this
-     * order.
+     * REQUEST_AUDIO_PERMISSION_CODE is handled in onRequestPermissionsResult, which expects
+     * results in this order.
      */
     private void RequestPermissions()
     {
         ActivityCompat.requestPermissions(this, new String[] {
-            "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_EXTERNAL_STORAGE"
-        }, 1);
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        }, REQUEST_AUDIO_PERMISSION_CODE);
     }
 
     private Intent getRateIntent()
     {
-        String s;
+        String marketUrlPrefix;
         // The market scheme is used only when some app handles it, otherwise the browser link. The
         // id here is fixed, not taken from getPackageName().
         if(isMarketAppInstalled())
-            s = "market://details";
+            marketUrlPrefix = "market://details";
         else
-            s = "https://play.google.com/store/apps/details";
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[] {
-            s, "com.draleria.magicorgan31"
-        })));
-        int i = Build.VERSION.SDK_INT;
-        intent.addFlags(1208483840);
+            marketUrlPrefix = "https://play.google.com/store/apps/details";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", marketUrlPrefix, "com.draleria.magicorgan31")));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         return intent;
     }
 
     private boolean isMarketAppInstalled()
     {
-        return getPackageManager().queryIntentActivities(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=anyText")), 0).size() > 0;
+        return getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=anyText")), 0).size() > 0;
     }
 
     @Override
