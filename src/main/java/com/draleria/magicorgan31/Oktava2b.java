@@ -220,7 +220,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
 
 
         AudioManager manager = (AudioManager)
-                getSystemService(this.AUDIO_SERVICE);
+                getSystemService(AUDIO_SERVICE);
         int maxVolume = manager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = manager
@@ -229,14 +229,13 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         SeekBar bar = findViewById(R.id.seekBar3);
         bar.setMax(maxVolume);
         bar.setProgress(currentVolume);
-        final AudioManager finalManager = manager;
 // A sound effects
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar s, int p, boolean b) {
                 // Changes the system STREAM_MUSIC volume, which also affects other apps and this
                 // activity's own MIDI output. Flag 0 shows no volume panel and plays no feedback
                 // sound.
-                finalManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                manager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         p, 0);
             }
 
@@ -249,7 +248,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         // audio background
 
         AudioManager audioManager = (AudioManager)
-                getSystemService(this.AUDIO_SERVICE);
+                getSystemService(AUDIO_SERVICE);
         int Max = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int Current = audioManager
@@ -279,7 +278,7 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         //for tones
 
         AudioManager tonesManager = (AudioManager)
-                getSystemService(this.AUDIO_SERVICE);
+                getSystemService(AUDIO_SERVICE);
         int tonesMax = tonesManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int tonesCurrent = tonesManager
@@ -805,8 +804,6 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         if (s09_btn != null) {
             s09_btn.setOnTouchListener(this);
         }
-        // Local copy of the field, read once for the null check and the call.
-        MidiDriver midi = this.midi;
         if (null != midi)
             midi.setOnMidiStartListener(this);
 
@@ -819,7 +816,6 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
         // matching release. The lock is reference-counted by default, and releasing it while it is
         // not held throws. Any new acquire or release must keep this pairing.
         this.wakeLock.acquire();
-        MidiDriver midi = this.midi;
         if (null != midi)
             midi.start();
     }
@@ -827,7 +823,6 @@ public class Oktava2b extends Activity implements View.OnTouchListener, MidiDriv
     protected void onPause() {
         super.onPause();
         this.wakeLock.release();
-        MidiDriver midi = this.midi;
         if (null != midi)
             midi.stop();
     }

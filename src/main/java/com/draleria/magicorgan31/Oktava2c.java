@@ -151,7 +151,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 			public void onAdClosed() {}
 
 			@Override
-			public void onAdFailedToLoad(int i) {}
+			public void onAdFailedToLoad(int errorCode) {}
 
 			@Override
 			public void onAdLeftApplication() {}
@@ -234,10 +234,10 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
         final AudioManager audioManagerSynthSound = (AudioManager) getSystemService(AUDIO_SERVICE);
         int maxVolumeSynthSound = audioManagerSynthSound.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolumeSynthSound = audioManagerSynthSound.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar voluneSynthSound = findViewById(R.id.seekBar5);
-        voluneSynthSound.setMax(maxVolumeSynthSound);
-        voluneSynthSound.setProgress(curVolumeSynthSound);
-        voluneSynthSound.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        SeekBar volumeSynthSound = findViewById(R.id.seekBar5);
+        volumeSynthSound.setMax(maxVolumeSynthSound);
+        volumeSynthSound.setProgress(curVolumeSynthSound);
+        volumeSynthSound.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {}
 
@@ -514,8 +514,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 									}
 								});
 
-						AlertDialog alert = alertDialog;
-						alert.show();
+						alertDialog.show();
 
 					}
 					 catch (RuntimeException e1) {
@@ -536,10 +535,10 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 				try {
 					// The market: scheme needs a store app installed. Without one, startActivity
 					// throws ActivityNotFoundException and the web URL is opened instead.
-					startActivity(new Intent("android.intent.action.VIEW",
+					startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://search?q=pub:SamplePublisher")));
 				} catch (ActivityNotFoundException anfe) {
-					startActivity(new Intent("android.intent.action.VIEW", Uri
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://play.google.com/store/apps/developer?id=SamplePublisher")));
 				}
 			}
@@ -548,8 +547,8 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 		Help1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent k = new Intent(Oktava2c.this, Help1.class);
-				startActivity(k);
+				Intent intent = new Intent(Oktava2c.this, Help1.class);
+				startActivity(intent);
 			}
 		});
 
@@ -566,15 +565,15 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
 			public void onClick(View view) {
 				// The pro edition's id is this package name with "pro" appended, for example "a.b"
 				// becomes "a.bpro".
-				final String MY_PACKAGE_NAME = getPackageName();
+				final String appPackageName = getPackageName();
 				try {
 					// This is for the Market version :
-					startActivity(new Intent("android.intent.action.VIEW", Uri
-							.parse("market://details?id=" + MY_PACKAGE_NAME + "pro")));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://details?id=" + appPackageName + "pro")));
 				} catch (ActivityNotFoundException anfe) {
 					// ups, no Market ! Try using the web market
-					startActivity(new Intent("android.intent.action.VIEW", Uri
-							.parse("https://play.google.com/store/apps/details?id=" + MY_PACKAGE_NAME + "pro")));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse("https://play.google.com/store/apps/details?id=" + appPackageName + "pro")));
 				}
 			}
 		});
@@ -1107,10 +1106,7 @@ public class Oktava2c extends Activity implements OnTouchListener, OnMidiStartLi
         // 19.
         byte msg[] = new byte[2];
         msg[0] = (byte) 0xc0;
-        Intent in = getIntent();
-        String m = in.getStringExtra("message");
-        byte num = Byte.parseByte(m);
-        msg[1] = (byte) num;
+        msg[1] = Byte.parseByte(getIntent().getStringExtra("message"));
         // write it to the MIDI device
         midi.write(msg);
     }
