@@ -113,18 +113,10 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
 
 
-        Context context1 = getApplicationContext();
-        CharSequence text11 = "Loading sounds... please wait !";
-        int duration11 = Toast.LENGTH_LONG;
-        Toast aa5 = Toast.makeText(context1, text11, duration11);
-        aa5.show();
+        Toast.makeText(getApplicationContext(), "Loading sounds... please wait !", Toast.LENGTH_LONG).show();
         try {
             Thread.sleep(100);                 //1000 milliseconds is one second delay
-            Context context12 = getApplicationContext();
-            CharSequence text112 = "Sounds loaded";
-            int duration112 = Toast.LENGTH_SHORT;
-            Toast aa52 = Toast.makeText(context12, text112, duration112);
-            aa52.show();
+            Toast.makeText(getApplicationContext(), "Sounds loaded", Toast.LENGTH_SHORT).show();
         } catch(InterruptedException ex) {
             ex.printStackTrace();
         }
@@ -169,9 +161,9 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         });
 
 
-        startButton = (Button) this.findViewById(R.id.button8);
-        pauseButton = (Button) this.findViewById(R.id.button10);
-        stopButton = (Button) this.findViewById(R.id.button7);
+        startButton = this.findViewById(R.id.button8);
+        pauseButton = this.findViewById(R.id.button10);
+        stopButton = this.findViewById(R.id.button7);
 
 
         RecButton1 = this.findViewById(R.id.button11);
@@ -218,9 +210,9 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The progress is divided by the bar's max, the music stream's max index, so the
                 // top of the range gives a volume of 1.0f on both channels.
-                float aaaaa = (float) progress / seekBar.getMax();
+                float volume = (float) progress / seekBar.getMax();
                 if (null != audioPlayer) {
-                    audioPlayer.setVolume(aaaaa,aaaaa);
+                    audioPlayer.setVolume(volume,volume);
                 }
             }
             @Override
@@ -242,24 +234,24 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // One bar sets the same level on every loop player that is currently on. Toggles
                 // that are off hold null and are skipped.
-                float aaaaa = (float) progress / seekBar.getMax();
+                float volume = (float) progress / seekBar.getMax();
                 if (null != mPlayer1) {
-                    mPlayer1.setVolume(aaaaa, aaaaa);
+                    mPlayer1.setVolume(volume, volume);
                 }
                 if (null != mPlayer2) {
-                    mPlayer2.setVolume(aaaaa,aaaaa);
+                    mPlayer2.setVolume(volume,volume);
                 }
                 if (null != mPlayer3) {
-                    mPlayer3.setVolume(aaaaa,aaaaa);
+                    mPlayer3.setVolume(volume,volume);
                 }
                 if (null != mPlayer4) {
-                    mPlayer4.setVolume(aaaaa,aaaaa);
+                    mPlayer4.setVolume(volume,volume);
                 }
                 if (null != mPlayer5) {
-                    mPlayer5.setVolume(aaaaa,aaaaa);
+                    mPlayer5.setVolume(volume,volume);
                 }
                 if (null != mPlayer6) {
-                    mPlayer6.setVolume(aaaaa,aaaaa);
+                    mPlayer6.setVolume(volume,volume);
                 }
             }
             @Override
@@ -356,11 +348,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                     startButton.setEnabled(true);
                     pauseButton.setEnabled(false);
                     stopButton.setEnabled(false);
-                    Context context = getApplicationContext();
-                    CharSequence text = "Stopped !";
-                    int duration = Toast.LENGTH_LONG;
-                    Toast toast = Toast.makeText(context, text, duration);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), "Stopped !", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -375,11 +363,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                     startButton.setEnabled(true);
                     pauseButton.setEnabled(false);
                     stopButton.setEnabled(true);
-                    Context context = getApplicationContext();
-                    CharSequence text = "Paused !";
-                    int duration = Toast.LENGTH_LONG;
-                    Toast toast = Toast.makeText(context, text, duration);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), "Paused !", Toast.LENGTH_LONG).show();
                     audioIsPlaying = false;
                 }
 
@@ -399,11 +383,11 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                         // Locale.US keeps the timestamp in ASCII digits on every device locale.
                         // The file name takes the form <app name>-yyyyMMdd-HHmmss.mp3 in the
                         // public Music directory.
-                        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
 
 
                         mFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
-                                + File.separator + getString(R.string.app_name) + "-" + s.format(new Date())+".mp3";
+                                + File.separator + getString(R.string.app_name) + "-" + dateFormat.format(new Date())+".mp3";
                         // Keeps the path for the "file created" dialog shown when recording stops.
                         lastFileName = mFileName;
 
@@ -429,11 +413,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                             StopButton1.setBackgroundResource(R.drawable.rec3);
 
 
-                            Context context = getApplicationContext();
-                            CharSequence text1 = "Recording Started";
-                            int duration1 = Toast.LENGTH_LONG;
-                            Toast toast1 = Toast.makeText(context, text1, duration1);
-                            toast1.show();
+                            Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             Log.e(LOG_TAG, "prepare() failed");
                             // The recorder that could not be prepared is freed.
@@ -512,11 +492,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                                 public void onClick(DialogInterface dialog, int which) {
 
 
-                                    Context context = getApplicationContext();
-                                    CharSequence text2 = "Open your file browser for record track !";
-                                    int duration2 = Toast.LENGTH_LONG;
-                                    Toast toast2 = Toast.makeText(context, text2, duration2);
-                                    toast2.show();
+                                    Toast.makeText(getApplicationContext(), "Open your file browser for record track !", Toast.LENGTH_LONG).show();
                                 }
                             });
 
@@ -774,8 +750,8 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
 
 
-        final ImageView image3 = findViewById(R.id.imageView2);
-        image3.setImageResource(R.drawable.display12);
+        final ImageView displayImage = findViewById(R.id.imageView2);
+        displayImage.setImageResource(R.drawable.display12);
 
 
 
@@ -912,7 +888,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         // neither case and end at the final return false. Only the first finger on a key starts a
         // note.
         int action = event.getAction();
-        int view = v.getId();
+        int id = v.getId();
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -920,7 +896,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                 // Each key id maps to a MIDI note number, rising one semitone per key from 0x30
                 // (48) to 0x40 (64). There is no c02 or c06, so s02 to s03 and s06 to s07 are one
                 // step apart, just like the other adjacent ids.
-                switch (view) {
+                switch (id) {
                     case R.id.s00_btn:
                         // 0x90 is note-on for channel 0 and 0x7C is velocity 124 of 127. Every key
                         // sends the same message three times, and the ACTION_UP branch matches
@@ -1021,7 +997,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
 
             case MotionEvent.ACTION_UP:
             {
-                switch (view) {
+                switch (id) {
                     case R.id.s00_btn:
                         // 0x80 is note-off for channel 0, here with release velocity 0. It must
                         // use the same note number as the matching note-on, or the note keeps
@@ -1180,7 +1156,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         Intent intent = getIntent();
         // Program change, channel 0, program taken from the launching intent
         msg[0] = (byte) 0xc0;
-        msg[1] = (byte)
+        msg[1] =
                 Byte.parseByte(intent.getStringExtra("message"));
         midi.write(msg);
     }
@@ -1213,11 +1189,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("audio/*");
         startActivityForResult(intent, REQUEST_CODE_SELECT_AUDIO_FILE);
-        Context context99 = getApplicationContext();
-        CharSequence text99 = "Please press PLAY button  to play ";
-        int duration99 = Toast.LENGTH_LONG;
-        Toast toast99 = Toast.makeText(context99, text99, duration99);
-        toast99.show();
+        Toast.makeText(getApplicationContext(), "Please press PLAY button  to play ", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -1298,12 +1270,12 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
                     // RECORD_AUDIO and index 1 is WRITE_EXTERNAL_STORAGE, whatever the local names
                     // say, and both must be granted. An empty array means the request was
                     // cancelled.
-                    boolean StoragePermission = grantResults[0] ==
+                    boolean RecordPermission = grantResults[0] ==
                             PackageManager.PERMISSION_GRANTED;
-                    boolean RecordPermission = grantResults[1] ==
+                    boolean StoragePermission = grantResults[1] ==
                             PackageManager.PERMISSION_GRANTED;
 
-                    if (StoragePermission && RecordPermission) {
+                    if (RecordPermission && StoragePermission) {
                         Toast.makeText(getApplicationContext(), "Permission Granted", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_LONG).show();
@@ -1355,7 +1327,7 @@ public class Oktava2d extends Activity implements OnTouchListener, OnMidiStartLi
         int flags;
         // NO_HISTORY keeps the store page out of the back stack. On API 21 and up, NEW_DOCUMENT
         // together with MULTIPLE_TASK opens it as a separate task.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         else
             flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
